@@ -1,0 +1,7 @@
+package jp.zenrarex.shp.a;
+
+/**
+ * Declares nothing of its own; all of its state comes from BaseModel.
+ */
+public final class Place extends BaseModel {
+}

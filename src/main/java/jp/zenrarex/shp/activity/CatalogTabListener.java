@@ -1,0 +1,21 @@
+package jp.zenrarex.shp.activity;
+
+import android.widget.TabHost;
+
+final class CatalogTabListener implements TabHost.OnTabChangeListener {
+    final CatalogActivity catalog;
+
+    CatalogTabListener(CatalogActivity activity) {
+        catalog = activity;
+    }
+
+    @Override
+    public final void onTabChanged(String tabId) {
+        catalog.scheduleRefresh(100L);
+        catalog.postListRefresh();
+
+        // Tab ids must be numeric, or Integer.valueOf throws. The refreshes are scheduled before
+        // currentCategory changes.
+        catalog.currentCategory = Integer.valueOf(tabId);
+    }
+}

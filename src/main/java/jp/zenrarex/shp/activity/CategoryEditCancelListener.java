@@ -1,0 +1,19 @@
+package jp.zenrarex.shp.activity;
+
+import android.content.DialogInterface;
+
+final class CategoryEditCancelListener implements DialogInterface.OnClickListener {
+    final CategoryListActivity activity;
+
+    CategoryEditCancelListener(CategoryListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only the negative button cancels. Other buttons are ignored here.
+        if (which == DialogInterface.BUTTON2) {
+            dialog.cancel();
+        }
+    }
+}

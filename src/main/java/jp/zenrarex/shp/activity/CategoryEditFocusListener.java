@@ -1,0 +1,31 @@
+package jp.zenrarex.shp.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+final class CategoryEditFocusListener implements View.OnFocusChangeListener {
+    final CategoryListActivity activity;
+
+    private final AlertDialog dialog;
+
+    CategoryEditFocusListener(CategoryListActivity activity,
+            AlertDialog dialog) {
+        this.activity = activity;
+
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Only the first focus change sets the button state, because the listener removes itself
+        // afterwards. v must be an EditText.
+        Button btn = dialog.getButton(DialogInterface.BUTTON1);
+        EditText editText = (EditText) v;
+        btn.setEnabled(editText.length() > 0);
+
+        editText.setOnFocusChangeListener(null);
+    }
+}

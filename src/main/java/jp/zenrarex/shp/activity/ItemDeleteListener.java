@@ -1,0 +1,29 @@
+package jp.zenrarex.shp.activity;
+
+import android.content.DialogInterface;
+
+import jp.zenrarex.shp.a.BaseModel;
+import jp.zenrarex.shp.a.ShoppingItem;
+
+final class ItemDeleteListener implements DialogInterface.OnClickListener {
+    final ItemListActivity activity;
+
+    private final ShoppingItem item;
+
+    ItemDeleteListener(ItemListActivity activity, ShoppingItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only the positive button acts. The item is removed from the adapter, then marked deleted
+        // in itemDao.
+        if (which == DialogInterface.BUTTON1) {
+            activity.adapter.remove(item);
+            activity.itemDao.markDeleted((BaseModel) item);
+
+            dialog.dismiss();
+        }
+    }
+}

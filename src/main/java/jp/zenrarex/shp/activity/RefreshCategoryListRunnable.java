@@ -1,0 +1,25 @@
+package jp.zenrarex.shp.activity;
+
+import java.util.Collections;
+
+import jp.zenrarex.shp.dialog.ComparatorFactory;
+
+final class RefreshCategoryListRunnable implements Runnable {
+	final CategoryListActivity activity;
+	
+	RefreshCategoryListRunnable(CategoryListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		// The list is rebuilt from the store and sorted by the current sort type before the
+		// adapter is notified.
+		activity.categoryList.clear();
+		activity.categoryList.addAll(activity.categoryStore.getCategories());
+		Collections.sort(activity.categoryList, 
+				ComparatorFactory.getComparator(activity.sortType));
+		activity.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,33 @@
+package jp.zenrarex.shp.adapter;
+
+import android.widget.CheckBox;
+
+import jp.zenrarex.shp.model.ShoppingItem;
+import jp.zenrarex.shp.view.LevelChangeListener;
+
+/**
+ * 品切れリスナ
+ */
+final class ItemQuantityListener implements LevelChangeListener {
+
+	final ItemListAdapter adapter;
+	private final ShoppingItem item;
+	private final CheckBox checkBox;
+	
+	ItemQuantityListener(ItemListAdapter adapter, ShoppingItem item, CheckBox checkBox) {
+		this.adapter = adapter;
+		this.item = item;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public final void onQuantityChanged(int currentLevel) {
+		// 蓄積量を保持
+		item.quantity = currentLevel;
+		// The checkbox is disabled only when the item is selected and its quantity is 0. For
+		// example, selected with quantity 2 stays enabled, and selected with quantity 0 is
+		// disabled.
+		this.checkBox.setEnabled(!item.selected || item.quantity != 0);
+	}
+
+}

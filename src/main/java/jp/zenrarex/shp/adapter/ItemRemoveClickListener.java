@@ -1,0 +1,25 @@
+package jp.zenrarex.shp.adapter;
+
+import android.view.View;
+
+import jp.zenrarex.shp.model.ShoppingItem;
+
+/**
+ * 買い物かご解除リスナ
+ */
+final class ItemRemoveClickListener implements View.OnClickListener {
+
+	final ItemListAdapter adapter;
+	private final ShoppingItem item;
+	
+	ItemRemoveClickListener(ItemListAdapter adapter, ShoppingItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// This only queues the item; the adapter is not refreshed here.
+		adapter.itemStore.queueItemDelete(item);
+	}
+}

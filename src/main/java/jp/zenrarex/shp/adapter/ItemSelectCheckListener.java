@@ -1,0 +1,42 @@
+package jp.zenrarex.shp.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import jp.zenrarex.shp.model.ShoppingItem;
+import jp.zenrarex.shp.view.OkCautionNgButton;
+
+/**
+ * 買い物かごに格納するチェックリスナ
+ */
+final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final ItemListAdapter adapter;
+	private final ShoppingItem item;
+	private final CheckBox checkBox;
+	private final OkCautionNgButton okCautionNgButton;
+	
+	ItemSelectCheckListener(ItemListAdapter adapter, ShoppingItem item, CheckBox checkBox, OkCautionNgButton okCautionNgButton) {
+		this.adapter = adapter;
+		this.item = item;
+		this.checkBox = checkBox;
+		this.okCautionNgButton = okCautionNgButton;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton checkBtn, boolean selected) {
+		item.selected = selected;
+		// チェックした場合はOKボタンを表示する
+		if (selected) {
+			// A selected item with quantity 0 disables its checkbox, so it cannot be unchecked
+			// until the quantity is non-zero. ItemQuantityListener applies the same rule.
+			this.checkBox.setEnabled(item.quantity != 0);
+			okCautionNgButton.setVisibility(View.VISIBLE);
+		} else {
+			this.checkBox.setEnabled(true);
+			okCautionNgButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package jp.zenrarex.shp.database;
+
+final class FlushTask implements Runnable {
+
+	final BaseCache cache;
+
+	FlushTask(BaseCache cache) {
+		this.cache = cache;
+	}
+
+	@Override
+	public void run() {
+		// The notification comes after the flush, so listeners see the stored data.
+		cache.flush();
+		ComparatorFactory.getInstance(cache.context).notifyDataChanged();
+	}
+
+}

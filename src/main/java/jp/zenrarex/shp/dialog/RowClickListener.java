@@ -1,0 +1,25 @@
+package jp.zenrarex.shp.dialog;
+
+import android.view.View;
+
+import jp.zenrarex.shp.model.ShoppingItem;
+
+/**
+ * 完了ボタンのクリックで商品を{@link jp.zenrarex.shp.database.ItemSyncQueue}に渡すリスナーです<br>
+ * 
+ */
+final class RowClickListener implements View.OnClickListener {
+	final ShoppingListRowFactory adapter;
+	private final ShoppingItem item;
+
+	RowClickListener(ShoppingListRowFactory adapter, ShoppingItem shopping) {
+		this.adapter = adapter;
+		this.item = shopping;
+	}
+
+	public final void onClick(View view) {
+		// Every click queues the item for deletion, whether the click checked or unchecked the
+		// box.
+		adapter.settings.queueItemDelete(item);
+	}
+}
