@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.a.Category;
+import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
@@ -346,7 +346,8 @@ public class CatalogActivity extends TabActivity {
     protected void onPause() {
         // Pending item changes are flushed and sort choices saved on every pause; commit writes
         // synchronously.
-        this.itemRepository.flushPending();
+        this.itemRepository.flush();
+        DatabaseHelper.getInstance(this).endTransaction();
         WidgetUpdateAlarm.scheduleUpdate(this);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.edit().putInt("sortTypeItem", this.itemSortType).putInt("sortTypeTabCategoryItem",

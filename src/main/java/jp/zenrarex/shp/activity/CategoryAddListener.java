@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import jp.zenrarex.shp.a.Category;
+import jp.zenrarex.shp.model.Category;
 
 final class CategoryAddListener implements DialogInterface.OnClickListener {
     final CategoryListActivity activity;
@@ -30,7 +30,7 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON1) {
             Category category = new Category();
 
-            CategoryListActivity.populateCategory(activity, category, nameText,
+            CategoryListActivity.applyDialogInput(activity, category, nameText,
                     group, spinner);
 
             activity.categoryStore.addCategory(category);

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import jp.zenrarex.shp.a.BaseModel;
-import jp.zenrarex.shp.a.Category;
+import jp.zenrarex.shp.model.BaseModel;
+import jp.zenrarex.shp.model.Category;
 
 final class CategoryEditListener implements DialogInterface.OnClickListener {
     final CategoryListActivity activity;
@@ -34,7 +34,7 @@ final class CategoryEditListener implements DialogInterface.OnClickListener {
         // Only the positive button acts. The existing category is refilled from the fields and
         // flushed right away.
         if (which == DialogInterface.BUTTON1) {
-            CategoryListActivity.populateCategory(activity, category, nameText,
+            CategoryListActivity.applyDialogInput(activity, category, nameText,
                     group, spinner);
 
             activity.categoryStore.markUpdated((BaseModel) category);

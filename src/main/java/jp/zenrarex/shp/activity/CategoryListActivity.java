@@ -36,7 +36,7 @@ import java.util.TreeSet;
 
 import jp.zenrarex.shp.R;
 import jp.zenrarex.shp.adapter.CategoryListAdapter;
-import jp.zenrarex.shp.a.Category;
+import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;

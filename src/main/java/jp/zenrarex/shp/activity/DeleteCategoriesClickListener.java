@@ -29,7 +29,7 @@ final class DeleteCategoriesClickListener implements DialogInterface.OnClickList
 			DialogInterface dialog, int which) {
 		// OKボタン押下
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-	    	ItemSyncQueue iListStore = activity.itemStore;
+	    	ItemSyncQueue iListStore = activity.configStore;
 			CategoryCache cListStore = activity.categoryStore;
 			// 選択された分類を削除
 			Iterator i = selected.iterator();
@@ -51,9 +51,9 @@ final class DeleteCategoriesClickListener implements DialogInterface.OnClickList
 			if (clearAfter) {
 				// Whether checks are cleared depends on clearAfter, but the list is refreshed in
 				// both cases.
-				activity.adapter.clearCheck();
+				activity.categoryAdapter.clearCheck();
 			}
-			activity.updateList();
+			activity.loadCategories();
 		}
 	}
 

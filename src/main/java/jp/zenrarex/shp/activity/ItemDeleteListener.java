@@ -2,8 +2,8 @@ package jp.zenrarex.shp.activity;
 
 import android.content.DialogInterface;
 
-import jp.zenrarex.shp.a.BaseModel;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.BaseModel;
+import jp.zenrarex.shp.model.ShoppingItem;
 
 final class ItemDeleteListener implements DialogInterface.OnClickListener {
     final ItemListActivity activity;

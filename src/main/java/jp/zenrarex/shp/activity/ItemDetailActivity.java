@@ -30,17 +30,18 @@ import java.util.Date;
 import java.util.Iterator;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.a.BaseModel;
-import jp.zenrarex.shp.a.Category;
-import jp.zenrarex.shp.a.Place;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.BaseModel;
+import jp.zenrarex.shp.model.Category;
+import jp.zenrarex.shp.model.Place;
+import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.database.PlaceManager;
 import jp.zenrarex.shp.dialog.ComparatorFactory;
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
+import jp.zenrarex.shp.dialog.DateSetListener;
 import jp.zenrarex.shp.dialog.SortKeyFactory;
 import jp.zenrarex.shp.dialog.SpeechIntents;
 import jp.zenrarex.shp.dialog.WidgetUpdateAlarm;
@@ -93,25 +94,25 @@ public class ItemDetailActivity extends Activity{
 	private void populateItem(ShoppingItem item) {
 		Editable tmpStr;
 		tmpStr=itemNameEditText.getText();
-		// An empty name field leaves item.title as it was, so an edit cannot blank an existing
+		// An empty name field leaves item.name as it was, so an edit cannot blank an existing
 		// title.
 		if(tmpStr.length()>0){
-			item.title=tmpStr.toString();
+			item.name=tmpStr.toString();
 		}
 		item.category = (Category) categorySpinner.getSelectedItem();
 		item.outOfStock=shoppingCheckBox.isChecked();
-		item.checkedOff=standingCheckBox.isChecked();
-		// If no stock button is checked, item.stock keeps its previous value. The high, middle and
+		item.stockManaged=standingCheckBox.isChecked();
+		// If no stock button is checked, item.stockLevel keeps its previous value. The high, middle and
 		// low buttons map to 2, 1 and 0, the same mapping onCreate reads back.
 		switch(stockStatusGroup.getCheckedRadioButtonId()){
 		case R.id.stockStatusRadioBtn_high:
-			item.stock=2;
+			item.stockLevel=2;
 			break;
 		case R.id.stockStatusRadioBtn_middle:
-			item.stock=1;
+			item.stockLevel=1;
 			break;
 		case R.id.stockStatusRadioBtn_low:
-			item.stock=0;
+			item.stockLevel=0;
 			break;
 		}
 		switch(sortSeqGroup.getCheckedRadioButtonId()){
@@ -131,9 +132,9 @@ public class ItemDetailActivity extends Activity{
 		}
 		tmpStr=guidePriceEditText.getText();
 		if(tmpStr.length()>0){
-			item.price=new BigDecimal(tmpStr.toString());
+			item.guidePrice=new BigDecimal(tmpStr.toString());
 		}else{
-			item.price=null;
+			item.guidePrice=null;
 		}
 		Place place;
 		if(placeEditText.length()>0){
@@ -144,11 +145,11 @@ public class ItemDetailActivity extends Activity{
 			if(place==null){
 				place=new Place();
 				place.name=name;
-				place.status=0;
+				place.itemCount=0;
 				// A new place is appended after the existing ones. With 4 places stored it gets
-				// sortSeq 4, and its originalSortSeq matches.
+				// sortSeq 4, and its oldSortSeq matches.
 				place.sortSeq=placeDao.count();
-				place.originalSortSeq=place.sortSeq;
+				place.oldSortSeq=place.sortSeq;
 				placeDao.add(place);				
 			}
 			item.place=place;
@@ -164,7 +165,7 @@ public class ItemDetailActivity extends Activity{
 		}
 		tmpStr=expirationDateEditText.getText();
 		if(tmpStr.length()>0){
-			item.expirationDate = Formats.parseDate(tmpStr.toString());
+			item.expirationDate = DateFormatUtil.parseDate(tmpStr.toString());
 		}else{
 			item.expirationDate=null;
 		}
@@ -222,7 +223,7 @@ public class ItemDetailActivity extends Activity{
 	public void onClickExpirationDateInputBtn(View v){
 		Calendar c = Calendar.getInstance();
 		if(expirationDateEditText.length()!=0){
-			Date date=Formats.parseDate(expirationDateEditText.getText().toString());
+			Date date=DateFormatUtil.parseDate(expirationDateEditText.getText().toString());
 			if(date!=null){
 				c.setTime(date);
 			}
@@ -230,7 +231,7 @@ public class ItemDetailActivity extends Activity{
 		int yy=c.get(c.YEAR);
 		int MM=c.get(c.MONTH);
 		int dd=c.get(c.DAY_OF_MONTH);
-		DatePickerDialog dialog=new DatePickerDialog(this, new ExpirationDateListener(this), yy, MM, dd);
+		DatePickerDialog dialog=new DatePickerDialog(this, new DateSetListener(null, expirationDateEditText), yy, MM, dd);
 		dialog.show();
 	}
 	public void onClickItemMemoSpeakBtn(View v){
@@ -249,11 +250,11 @@ public class ItemDetailActivity extends Activity{
 			// 新規
 			ShoppingItem item=new ShoppingItem();
 			populateItem(item);
-			itemDao.queueItemSave(item);
+			itemDao.markInserted(item);
 			categoryId = item.category.id;
 		}else{
 			populateItem(editingItem);
-			itemDao.queueItemUpdate((BaseModel) editingItem);
+			itemDao.markUpdated((BaseModel) editingItem);
 			categoryId = editingItem.category.id;
 		}
 		Intent intent = new Intent();
@@ -389,17 +390,17 @@ public class ItemDetailActivity extends Activity{
 				sortSeqGroup.check(R.id.sortSeqRadioBtn_tail);
 				sortSeqRadioBtn_current.setEnabled(false);
 				okBtn.setEnabled(false);
-				Category c=(Category)categoryDao.getCategory(categoryId);
+				Category c=(Category)categoryDao.getById(categoryId);
 				loadSortSpinner(c , 0);
 			}else{
 				//item編集
 				Category category=item.category;
 				selectCategory(category.id, categorySpinner, categories);
 				selectedCategoryId = category.id;
-				itemNameEditText.setText(item.title);
-				standingFlgCheckBox.setChecked(item.checkedOff);
+				itemNameEditText.setText(item.name);
+				standingFlgCheckBox.setChecked(item.stockManaged);
 				shoppingFlgCheckBox.setChecked(item.outOfStock);
-				switch(item.stock){
+				switch(item.stockLevel){
 				case 0:
 					stockStatusGroup.check(R.id.stockStatusRadioBtn_low);
 					break;
@@ -413,8 +414,8 @@ public class ItemDetailActivity extends Activity{
 				loadSortSpinner(category, item.sortSeq);
 				currentSortSeq=item.sortSeq;
 				sortSeqGroup.check(R.id.sortSeqRadioBtn_current);
-				if(item.price!=null){
-					guidePriceEditText.setText(item.price.toPlainString());
+				if(item.guidePrice!=null){
+					guidePriceEditText.setText(item.guidePrice.toPlainString());
 				}
 				// A place with id 0 leaves the field empty. An empty field is stored back as the
 				// default place.
@@ -423,7 +424,7 @@ public class ItemDetailActivity extends Activity{
 				}
 				itemMemoEditText.setText(item.memo);
 				if(item.expirationDate!=null){
-					expirationDateEditText.setText(Formats.formatDate(item.expirationDate));
+					expirationDateEditText.setText(DateFormatUtil.formatDate(item.expirationDate));
 				}
 				editingItem=item;
 				okBtn.setEnabled(true);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.adapter.ItemListAdapter;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
@@ -85,7 +85,7 @@ public class ItemListActivity extends Activity{
 			AlertDialog dialog = builder
 			.setTitle(R.string.title_delete_item_dialog)
 			.setIcon(android.R.drawable.ic_dialog_alert)
-			.setMessage(getResources().getString(R.string.msg_delete_item,selectedItem.title))
+			.setMessage(getResources().getString(R.string.msg_delete_item,selectedItem.name))
 			.setPositiveButton(R.string.label_import_stock_middle_ok,
 					new ItemDeleteListener(this,selectedItem))
 			.setNegativeButton(R.string.label_import_stock_middle_cancel,
@@ -123,7 +123,7 @@ public class ItemListActivity extends Activity{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
 		ShoppingItem item=(ShoppingItem)adapter.getItem(info.position);
-		menu.setHeaderTitle(item.title);
+		menu.setHeaderTitle(item.name);
 		MenuInflater inflater=getMenuInflater();
 		inflater.inflate(R.menu.catalog_list_menu, menu);
 	}

@@ -51,7 +51,7 @@ final class ItemSpinnerSelectionListener implements AdapterView.OnItemSelectedLi
 			// Moving to a different category resets the sort dropdown for it and disables "keep
 			// current". A checked "keep current" is switched to "tail".
 			if (activity.selectedCategoryId != nextCat.id) {
-				activity.updateSortSpinner(nextCat, 0);
+				activity.loadSortSpinner(nextCat, 0);
 				currentEnable = false;
 				if (sortGroup.getCheckedRadioButtonId() == R.id.sortSeqRadioBtn_current) {
 					sortGroup.check(R.id.sortSeqRadioBtn_tail);

@@ -44,7 +44,7 @@ final class MergeCategoriesClickListener implements DialogInterface.OnClickListe
 			if (mergeModeGroup.getCheckedRadioButtonId() == R.id.mergedCategoryRadioBtn_new) {
 				// Create new category
 				mergedCat = new Category();
-				CategoryListActivity.setCategoryFromInput(activity, mergedCat, newNameText,
+				CategoryListActivity.applyDialogInput(activity, mergedCat, newNameText,
 						sortGroup, sortSpinner);
 				activity.categoryStore.addCategory(mergedCat);
 			} else {
@@ -62,20 +62,20 @@ final class MergeCategoriesClickListener implements DialogInterface.OnClickListe
 				// If the target itself is among the selected categories, it is skipped, so it is
 				// neither moved into itself nor removed.
 				if (mergedCat.id != delCat.id) {
-					activity.itemStore.queueCategoryMove(
+					activity.configStore.queueCategoryMove(
 							mergedCat.id, next, delCat.id);
 					next += delCat.itemCount;
 					activity.categoryStore.removeCategory(delCat);
 				}
 			}
 			// 更新を反映
-			activity.itemStore.flush();
+			activity.configStore.flush();
 			activity.categoryStore.flush();
 			// ダイアログを解放
 			dialog.dismiss();
 			// チェックを解除
-			activity.adapter.clearCheck();
-			activity.updateList();
+			activity.categoryAdapter.clearCheck();
+			activity.loadCategories();
 		}		
 	}
 }

@@ -15,11 +15,11 @@ final class RefreshCategoryListRunnable implements Runnable {
 	public final void run() {
 		// The list is rebuilt from the store and sorted by the current sort type before the
 		// adapter is notified.
-		activity.categoryList.clear();
-		activity.categoryList.addAll(activity.categoryStore.getCategories());
-		Collections.sort(activity.categoryList, 
+		activity.categories.clear();
+		activity.categories.addAll(activity.categoryStore.getCategories());
+		Collections.sort(activity.categories, 
 				ComparatorFactory.getComparator(activity.sortType));
-		activity.adapter.notifyDataSetChanged();
+		activity.categoryAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.adapter.StockMiddleListAdapter;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
@@ -330,7 +330,7 @@ public class ShoppingListActivity extends TabActivity {
 		// shares an empty string.
 		for (final Iterator iter = items.iterator(); iter.hasNext();) {
 			final ShoppingItem itemModel = (ShoppingItem) iter.next();
-			buf.append(itemModel.label);
+			buf.append(itemModel.name);
 			if (iter.hasNext()) {
 				buf.append(newLine);
 			}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.ShoppingItem;
 
 final class ShoppingListBulkUpdateListener implements DialogInterface.OnClickListener {
     final ShoppingListActivity activity;
@@ -25,14 +25,14 @@ final class ShoppingListBulkUpdateListener implements DialogInterface.OnClickLis
         if (which == DialogInterface.BUTTON3) {
             for (final ShoppingItem item : (ArrayList<ShoppingItem>) selectedItems) {
                 item.outOfStock = true;
-                activity.itemDao.queueItemDelete(item);
+                activity.itemQueue.queueItemDelete(item);
             }
             // With an empty selection, this still flushes and reloads.
-            activity.itemDao.flush();
+            activity.itemQueue.flush();
 
             dialog.dismiss();
 
-            activity.reloadList();
+            activity.refreshList();
         }
     }
 }

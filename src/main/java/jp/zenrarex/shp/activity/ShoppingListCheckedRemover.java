@@ -3,7 +3,7 @@ package jp.zenrarex.shp.activity;
 import java.util.Iterator;
 
 import jp.zenrarex.shp.database.DatabaseHelper;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.ShoppingItem;
 
 final class ShoppingListCheckedRemover implements Runnable {
     final ShoppingListActivity activity;
@@ -19,16 +19,16 @@ final class ShoppingListCheckedRemover implements Runnable {
         for (final Iterator it = activity.items.iterator(); it.hasNext();) {
             ShoppingItem item = ((ShoppingItem) it.next());
 
-            if (!item.checkedOff) {
+            if (!item.checked) {
                 continue;
             }
 
-            activity.itemDao.queueItemSave(item);
+            activity.itemQueue.queueItemSave(item);
             it.remove();
         }
 
         // All queued saves are written in one flush, and only then is the transaction restarted.
-        activity.itemDao.flush();
+        activity.itemQueue.flush();
 
         DatabaseHelper.getInstance(activity).restartTransaction();
 

@@ -14,11 +14,11 @@ final class ShoppingListClearListener implements DialogInterface.OnClickListener
             final int which) {
         if (which == DialogInterface.BUTTON1) {
             // Pending changes are flushed before the reload so the reloaded list reflects them.
-            activity.itemDao.flush();
+            activity.itemQueue.flush();
 
             dialog.dismiss();
 
-            activity.reloadList();
+            activity.refreshList();
         }
     }
 }

@@ -15,9 +15,9 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.a.BaseModel;
-import jp.zenrarex.shp.a.Category;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.BaseModel;
+import jp.zenrarex.shp.model.Category;
+import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.adapter.ShoppingListExpandableAdapter;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.dialog.SortKeyFactory;
@@ -41,7 +41,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				for (final Iterator iter = ((ArrayList) children.get(groupPos)).iterator(); iter
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
-					iterItem.shoppingListed = true;
+					iterItem.checked = true;
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -49,7 +49,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				for (final Iterator iter = ((ArrayList) children.get(groupPos)).iterator(); iter
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
-					iterItem.shoppingListed = false;
+					iterItem.checked = false;
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -60,7 +60,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				for (final Iterator iter = iterItems.iterator(); iter.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.outOfStock = false;
-					iterItem.shoppingListed = false;
+					iterItem.checked = false;
 					itemDao.queueItemDelete(iterItem);
 				}
 				adapter.remove(groupPos);
@@ -76,7 +76,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 	protected void chainOnCreateContextMenu(final Object vo, final ContextMenu menu,
 			final View view, final ContextMenuInfo menuInfo) {
 		if (vo instanceof Category) {
-			menu.setHeaderTitle(((Category) vo).label);
+			menu.setHeaderTitle(((Category) vo).name);
 			final MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.shopping_list_group_menu, menu);
 		}

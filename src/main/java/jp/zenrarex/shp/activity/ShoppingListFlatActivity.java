@@ -24,7 +24,7 @@ import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.dialog.SortKeyFactory;
 import jp.zenrarex.shp.dialog.SpeechIntents;
 import jp.zenrarex.shp.dialog.UiHandler;
-import jp.zenrarex.shp.a.ShoppingItem;
+import jp.zenrarex.shp.model.ShoppingItem;
 
 /**
  * Flat shopping list tab. The item list comes in as a serializable extra, and activity results it
@@ -144,7 +144,7 @@ public class ShoppingListFlatActivity extends Activity {
         // Every item is set to the checkbox state and handed to itemDao, even when its flag did
         // not change.
         for (ShoppingItem item : (ArrayList<ShoppingItem>) items) {
-            item.checkedOff = isChecked;
+            item.checked = isChecked;
 
             itemDao.queueItemDelete(item);
         }
@@ -189,7 +189,7 @@ public class ShoppingListFlatActivity extends Activity {
                 // through itemDao.
                 removeItem(item.getMenuInfo(), shoppingItem);
                 shoppingItem.outOfStock = false;
-                shoppingItem.checkedOff = false;
+                shoppingItem.checked = false;
                 itemDao.queueItemDelete(shoppingItem);
                 break;
             }
@@ -246,7 +246,7 @@ public class ShoppingListFlatActivity extends Activity {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.shopping_list_menu, menu);
 
-            if (item.standing && (item.stock == 0)) {
+            if (item.stockManaged && (item.stockLevel == 0)) {
                 // Index 1 is the second entry of shopping_list_menu. It is disabled for standing
                 // items with zero stock, so reordering the menu changes which entry this hits.
                 menu.getItem(1).setEnabled(false);
@@ -259,7 +259,7 @@ public class ShoppingListFlatActivity extends Activity {
     @Override
     protected void onPause() {
         // Pending queued changes are written before the activity leaves the foreground.
-        itemDao.flushPending();
+        itemDao.flush();
         super.onPause();
     }
 
@@ -299,7 +299,7 @@ public class ShoppingListFlatActivity extends Activity {
     public void sortList() {
         // The sort key type is read from the parent on every call. getParent() must be a
         // ShoppingListActivity.
-        int sortKeyType = ((ShoppingListActivity) getParent()).sortType;
+        int sortKeyType = ((ShoppingListActivity) getParent()).itemSortType;
         // Collections.sort is stable, so items with equal keys keep their current order.
         Collections.sort(items, SortKeyFactory.getSortKey(sortKeyType));
         adapter.notifyDataSetChanged();

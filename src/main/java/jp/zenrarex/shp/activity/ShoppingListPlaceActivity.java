@@ -20,7 +20,7 @@ public class ShoppingListPlaceActivity extends ShoppingListExpandableActivity {
     protected int getGroupType() {
         final ShoppingListActivity activity =
                 ((ShoppingListActivity) getParent());
-        int type = activity.groupType;
+        int type = activity.groupPlaceSortType;
         // The low nibble is kept. A high nibble of 0x20 gives 0x80 | low, so 0x23 becomes 0x83
         // (131). Any other high nibble gives 113.
         int typeSecondPart = type & 0xf;
@@ -48,7 +48,7 @@ public class ShoppingListPlaceActivity extends ShoppingListExpandableActivity {
     @Override
     protected void sortGroupList() {
         // The sort uses the parent's raw groupType, not the value mapped by getGroupType.
-        int groupType = ((ShoppingListActivity) getParent()).groupType;
-        Collections.sort(groupList, ComparatorFactory.getComparator(groupType));
+        int groupType = ((ShoppingListActivity) getParent()).groupPlaceSortType;
+        Collections.sort(groups, ComparatorFactory.getComparator(groupType));
     }
 }

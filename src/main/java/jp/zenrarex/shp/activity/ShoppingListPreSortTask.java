@@ -10,7 +10,7 @@ final class ShoppingListPreSortTask implements Runnable {
     @Override
     public final void run() {
         // Queued changes are stored before preSortList runs.
-        activity.itemDao.flush();
+        activity.itemQueue.flush();
 
         final ShoppingListFlatActivity flatActivity =
                 (ShoppingListFlatActivity) activity.getCurrentActivity();

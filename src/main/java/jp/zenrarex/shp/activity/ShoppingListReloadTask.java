@@ -17,7 +17,7 @@ final class ShoppingListReloadTask implements Runnable {
         final ArrayList items = this.activity.items;
         items.clear();
 
-        final ItemSyncQueue itemDao = activity.itemDao;
+        final ItemSyncQueue itemDao = activity.itemQueue;
         items.addAll(ItemSyncQueue.loadAllItems());
 
         final ShoppingListFlatActivity flatActivity =

@@ -28,7 +28,7 @@ final class ChildItemDialogListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// A new dialog is built on every click, so it always starts from the item's current
 		// values.
-		ShoppingListExpandableAdapter.createChildItemDialog(this.adapter, this.item,
+		ShoppingListExpandableAdapter.createMemoDialog(this.adapter, this.item,
 				this.groupIndex, this.childIndex).show();
 	}
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
 import jp.zenrarex.shp.model.Place;
 import jp.zenrarex.shp.model.ShoppingItem;
 
@@ -47,9 +47,9 @@ final class ChildItemSaveListener implements DialogInterface.OnClickListener {
 				item.guidePrice = null;
 			}
 			if (this.memoView.length() > 0) {
-				item.memo = this.memoView.getText().toString();
+				item.tempItemMemo = this.memoView.getText().toString();
 			} else {
-				item.memo = null;
+				item.tempItemMemo = null;
 			}
 			// The old place loses one item here and the final place gains one below. If the place
 			// does not change, its count ends where it started.
@@ -63,7 +63,7 @@ final class ChildItemSaveListener implements DialogInterface.OnClickListener {
 					place.itemCount = 0;
 					// A new place is put at the end. For example, with 3 places it gets sortSeq 3.
 					place.sortSeq =  this.adapter.groupDataSource.count();
-					place.previousSortSeq = place.sortSeq;
+					place.oldSortSeq = place.sortSeq;
 					this.adapter.groupDataSource.add(place);
 				}
 				item.place = place;
@@ -72,12 +72,12 @@ final class ChildItemSaveListener implements DialogInterface.OnClickListener {
 			}
 			item.place.itemCount++;
 			if (this.dateView.length() > 0) {
-				item.expirationDate = Formats.parseDate(this.dateView.getText().toString());
+				item.expirationDate = DateFormatUtil.parseDate(this.dateView.getText().toString());
 			} else {
 				item.expirationDate = null;
 			}
 			// The item is saved before the dialog closes and the list is refreshed.
-			this.adapter.dataSource.updateItem(item);
+			this.adapter.dataSource.queueItemDelete(item);
 			dialog.dismiss();
 			this.adapter.notifyDataSetChanged();
 		}

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-public abstract class EvenOddArrayAdapter extends ArrayAdapter {
+public abstract class EvenOddArrayAdapter<T> extends ArrayAdapter<T> {
 
 	/**
 	 * 親のArrayAdapterのコンストラクタを呼び出しつつ、
@@ -17,7 +17,7 @@ public abstract class EvenOddArrayAdapter extends ArrayAdapter {
 	 * 
 	 * @see ArrayAdapter#ArrayAdapter(Context, int, List)
 	 */
-	public EvenOddArrayAdapter(Context context, int textViewResId, List objects, int oddColorId, int evenColorId) {
+	public EvenOddArrayAdapter(Context context, int textViewResId, List<T> objects, int oddColorId, int evenColorId) {
 		super(context, textViewResId, objects);
 		inflater = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
@@ -27,7 +27,7 @@ public abstract class EvenOddArrayAdapter extends ArrayAdapter {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public EvenOddArrayAdapter(Context context, List objects, int oddColorId, int evenColorId) {
+	public EvenOddArrayAdapter(Context context, List<T> objects, int oddColorId, int evenColorId) {
 		// Resource id 0 is passed for the text view, so subclasses must override getView and
 		// inflate their own rows.
 		this(context, 0, objects, oddColorId, evenColorId);

@@ -21,8 +21,8 @@ import jp.zenrarex.shp.activity.MyPreferenceActivity;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.database.PlaceManager;
-import jp.zenrarex.shp.dialog.CancelListener;
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.InputDialogs;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
 import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.view.OkCautionNgButton;
 
@@ -35,7 +35,7 @@ import jp.zenrarex.shp.view.OkCautionNgButton;
  * 
  */
 @SuppressWarnings("unchecked")
-public class ItemListAdapter extends EvenOddArrayAdapter {
+public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 
 	/**
 	 * 親のArrayAdapterのコンストラクタを呼び出しつつ、 レイアウト変換オブジェクトの初期化を行う。
@@ -77,22 +77,22 @@ public class ItemListAdapter extends EvenOddArrayAdapter {
 			useCheck.setOnClickListener(new ItemDeleteClickListener(this, item));
 			// Listeners are attached before each state is restored. setChecked therefore notifies
 			// this item's listeners, not ones left from a recycled row.
-			useCheck.setChecked(item.standing);
+			useCheck.setChecked(item.stockManaged);
 			// 物品名を設定
 			text.setText(item.name);
 			// 購入品選択状態を示すチェックボックスにリスナーと状態を登録
 			shopCheck
 					.setOnCheckedChangeListener(new ItemChosenCheckListener(this, item));
 			shopCheck.setOnClickListener(new ItemRemoveClickListener(this, item));
-			shopCheck.setChecked(item.shopping);
+			shopCheck.setChecked(item.outOfStock);
 			// 購入品チェック可否（常備品で在庫レベル0であれば不可）
-			shopCheck.setEnabled(!item.standing || item.stockLevel != 0);
+			shopCheck.setEnabled(!item.stockManaged || item.stockLevel != 0);
 			// 在庫状態を示すボタンにレベルリスナーと状態を登録
 			quantity.setOnChangedListener(new ItemQuantityListener(this, item, shopCheck));
 			quantity.setOnClickListener(new ItemDiscardClickListener(this, item));
 			quantity.setLevel(item.stockLevel);
 			// 常備品でなければ在庫状態ボタンを隠す
-			quantity.setVisibility(!item.standing ? View.INVISIBLE : View.VISIBLE);				
+			quantity.setVisibility(!item.stockManaged ? View.INVISIBLE : View.VISIBLE);				
 		}		
 	}
 
@@ -125,7 +125,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter {
 			placeView.setText(item.place.name);
 		}
 		if (item.expirationDate != null) {
-			expirationDateView.setText(Formats.formatDate(item.expirationDate));
+			expirationDateView.setText(DateFormatUtil.formatDate(item.expirationDate));
 		}
 		memo1View.setText(item.memo);
 		memo1Label.setText(R.string.label_item_memo);
@@ -136,9 +136,9 @@ public class ItemListAdapter extends EvenOddArrayAdapter {
 		memo1Btn.setOnClickListener(adapter.memoClickListener);
 		return new AlertDialog.Builder(context).setTitle(R.string.title_input_memo_dialog).setView(view)
 				.setPositiveButton(R.string.label_import_stock_middle_ok,
-						new MemoInputOkListener(adapter, position, guidePriceView, placeView,
+						new ItemMemoSaveListener(adapter, position, guidePriceView, placeView,
 								expirationDateView, memo1View))
-				.setNegativeButton(R.string.label_import_stock_middle_cancel, CancelListener.getInstance())
+				.setNegativeButton(R.string.label_import_stock_middle_cancel, InputDialogs.getCancelListener())
 				.create();
 	}
 	
@@ -180,7 +180,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter {
 				String addText = null;
 				boolean vis1 = false;
 				if (item.guidePrice != null) {
-					addText = Formats.formatDecimal(item.guidePrice);
+					addText = DateFormatUtil.formatDecimal(item.guidePrice);
 					// The currency symbol comes from the default locale and is set only when a
 					// price exists. Without a price, the whole area is hidden instead.
 					currencyText.setText(Currency.getInstance(Locale.getDefault()).getSymbol());
@@ -199,7 +199,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter {
 				addText = null;
 				// 期限
 				if (item.expirationDate != null) {
-					addText = Formats.formatDate(item.expirationDate);
+					addText = DateFormatUtil.formatDate(item.expirationDate);
 					vis2 = true;
 				}
 				expirationDateText.setText(addText);

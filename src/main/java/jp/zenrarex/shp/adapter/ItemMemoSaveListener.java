@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import jp.zenrarex.shp.model.Place;
 import jp.zenrarex.shp.model.ShoppingItem;
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
 
 /**
  * 「メモを」を保存した場合のデータ保存リスナ
@@ -72,8 +72,8 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 						place.itemCount = 0;
 						// A new place goes last. With 3 places, sortOrder and displayOrder become
 						// 3, and its itemCount goes from 0 to 1 below.
-						place.sortOrder = adapter.optionStore.count();
-						place.displayOrder = place.sortOrder;
+						place.sortSeq = adapter.optionStore.count();
+						place.oldSortSeq = place.sortSeq;
 						adapter.optionStore.add(place);
 					}
 					current.place = place;
@@ -83,15 +83,15 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 				current.place.itemCount++;
 				// 期限入力
 				if(expirationView.length() > 0) {
-					current.expirationDate = Formats.parseDate(expirationView.getText().toString());
+					current.expirationDate = DateFormatUtil.parseDate(expirationView.getText().toString());
 				} else {
 					current.expirationDate = null;
 				}
 				// input メモ2
 				if (memoView.length() > 0) {
-					current.memo2 = memoView.getText().toString();
+					current.memo = memoView.getText().toString();
 				} else {
-					current.memo2 = null;
+					current.memo = null;
 				}
 				adapter.itemStore.queueItemDelete(current);
 				dialog.dismiss();

@@ -21,13 +21,13 @@ final class ItemQuantityListener implements LevelChangeListener {
 	}
 
 	@Override
-	public final void onQuantityChanged(int currentLevel) {
+	public final void onLevelChanged(int currentLevel) {
 		// 蓄積量を保持
-		item.quantity = currentLevel;
+		item.stockLevel = currentLevel;
 		// The checkbox is disabled only when the item is selected and its quantity is 0. For
 		// example, selected with quantity 2 stays enabled, and selected with quantity 0 is
 		// disabled.
-		this.checkBox.setEnabled(!item.selected || item.quantity != 0);
+		this.checkBox.setEnabled(!item.stockManaged || item.stockLevel != 0);
 	}
 
 }

@@ -26,12 +26,12 @@ final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	@Override
 	public final void onCheckedChanged(CompoundButton checkBtn, boolean selected) {
-		item.selected = selected;
+		item.stockManaged = selected;
 		// チェックした場合はOKボタンを表示する
 		if (selected) {
 			// A selected item with quantity 0 disables its checkbox, so it cannot be unchecked
 			// until the quantity is non-zero. ItemQuantityListener applies the same rule.
-			this.checkBox.setEnabled(item.quantity != 0);
+			this.checkBox.setEnabled(item.stockLevel != 0);
 			okCautionNgButton.setVisibility(View.VISIBLE);
 		} else {
 			this.checkBox.setEnabled(true);

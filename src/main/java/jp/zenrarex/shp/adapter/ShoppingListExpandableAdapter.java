@@ -20,7 +20,7 @@ import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.database.PlaceManager;
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
 import jp.zenrarex.shp.dialog.InputDialogs;
 import jp.zenrarex.shp.dialog.ShoppingListRowFactory;
 
@@ -112,10 +112,10 @@ public class ShoppingListExpandableAdapter extends BaseExpandableListAdapter {
 			placeText.setText(item.place.name);
 		}
 		if (item.expirationDate != null) {
-			expirationDateText.setText(Formats.formatDate(item.expirationDate));
+			expirationDateText.setText(DateFormatUtil.formatDate(item.expirationDate));
 		}
-		memo1Text.setText(item.memo1);
-		memo2Text.setText(item.memo2);
+		memo1Text.setText(item.tempItemMemo);
+		memo2Text.setText(item.memo);
 		memo1LabelText.setText(R.string.label_temp_item_memo);
 		memo2LabelText.setText(R.string.label_item_memo);
 		// リスナーの設定
@@ -128,7 +128,7 @@ public class ShoppingListExpandableAdapter extends BaseExpandableListAdapter {
 			.setTitle(R.string.title_input_memo_dialog)
 			.setView(layout)
 			.setPositiveButton(R.string.label_import_stock_middle_ok,
-				new ChildMemoSaveListener(adapter, groupPosition, childPosition, guidePriceText, memo1Text, placeText, expirationDateText))
+				new ChildItemSaveListener(adapter, groupPosition, childPosition, guidePriceText, memo1Text, placeText, expirationDateText))
 			.setNegativeButton(R.string.label_import_stock_middle_cancel, InputDialogs.getCancelListener())
 			.create();
 	}

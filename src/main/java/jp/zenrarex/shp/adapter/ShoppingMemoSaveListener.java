@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import jp.zenrarex.shp.model.Place;
 import jp.zenrarex.shp.model.ShoppingItem;
-import jp.zenrarex.shp.dialog.Formats;
+import jp.zenrarex.shp.dialog.DateFormatUtil;
 
 /**
  * 「メモを」を保存した場合のデータ保存リスナ
@@ -56,9 +56,9 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 				}
 				// input メモ1
 				if (memoView.length() > 0) {
-					current.memo1 = memoView.getText().toString();
+					current.tempItemMemo = memoView.getText().toString();
 				} else {
-					current.memo1 = null;
+					current.tempItemMemo = null;
 				}
 				// 場所移動
 				// 場所の場預り数を減らす
@@ -77,8 +77,8 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 						place.itemCount = 0;
 						// A new place goes last. With 3 places, sortOrder and displayOrder become
 						// 3, and its itemCount goes from 0 to 1 below.
-						place.sortOrder = adapter.groupDataSource.count();
-						place.displayOrder = place.sortOrder;
+						place.sortSeq = adapter.groupDataSource.count();
+						place.oldSortSeq = place.sortSeq;
 						adapter.groupDataSource.add(place);
 					}
 					current.place = place;
@@ -88,7 +88,7 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 				current.place.itemCount++;
 				// 期限入力
 				if(expirationView.length() > 0) {
-					current.expirationDate = Formats.parseDate(expirationView.getText().toString());
+					current.expirationDate = DateFormatUtil.parseDate(expirationView.getText().toString());
 				} else {
 					current.expirationDate = null;
 				}

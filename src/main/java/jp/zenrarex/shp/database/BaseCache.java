@@ -19,7 +19,7 @@ public abstract class BaseCache {
 	/**
 	 * An object already queued is not added twice; only its state field changes.
 	 */
-	protected final HashSet pendingOps = new HashSet();
+	protected final HashSet queue = new HashSet();
 	protected final HashMap cacheById = new HashMap();
 	protected Context context;
 	/**
@@ -37,18 +37,18 @@ public abstract class BaseCache {
 	 */
 	public void markDeleted(BaseModel m) {
 		// State codes: 1 inserted, 2 updated, 3 deleted, 4 reordered.
-		m.state = 3;
+		m.opType = 3;
 		// Removed from the cache at once, so getById returns null before the flush.
 		cacheById.remove(m.id);
-		pendingOps.add(m);
+		queue.add(m);
 	}
 
 	/**
 	 * 指定した要素の状態を変更済みにします。
 	 */
 	public void markUpdated(BaseModel m) {
-		m.state = 2;
-		pendingOps.add(m);
+		m.opType = 2;
+		queue.add(m);
 	}
 
 	/**
@@ -67,16 +67,16 @@ public abstract class BaseCache {
 	 * 指定した要素の状態を変更済み(並べ替え)にします。
 	 */
 	public final void markReordered(BaseModel m) {
-		m.state = 4;
-		pendingOps.add(m);
+		m.opType = 4;
+		queue.add(m);
 	}
 
 	/**
 	 * 指定した要素の状態を新規追加にします。
 	 */
 	public final void markInserted(BaseModel i) {
-		i.state = 1;
-		pendingOps.add(i);
+		i.opType = 1;
+		queue.add(i);
 	}
 
 	/**

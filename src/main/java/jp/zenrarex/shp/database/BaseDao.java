@@ -159,7 +159,7 @@ public abstract class BaseDao {
 	protected void adjustSortSeq(final BaseModel model) {
 		// Moving down (prev 2 to 5): rows 3..5 become 2..4 and the model takes 5. Moving up (prev
 		// 5 to 2): sortSeq becomes 3, rows 3..4 become 4..5, and the model takes 3.
-		final int diff = model.sortSeq - model.previousSortSeq;
+		final int diff = model.sortSeq - model.oldSortSeq;
 		// other rows are shifted only if sort_seq has changed
 		if (diff != 0) {
 			SQLiteStatement statement;
@@ -169,7 +169,7 @@ public abstract class BaseDao {
 				statement = this.moveUpStatement;
 				model.sortSeq += 1;
 			}
-			statement.bindLong(1, model.previousSortSeq);
+			statement.bindLong(1, model.oldSortSeq);
 			statement.bindLong(2, model.sortSeq);
 			statement.execute();
 		}

@@ -50,9 +50,9 @@ public final class CategoryDao extends BaseDao {
 			p.id = cur.getInt(0);
 			p.name = cur.getString(1);
 			p.sortSeq = cur.getInt(2);
-			// previousSortSeq equals sortSeq on load, so adjustSortSeq changes nothing until
+			// oldSortSeq equals sortSeq on load, so adjustSortSeq changes nothing until
 			// sortSeq is edited.
-			p.previousSortSeq = p.sortSeq;
+			p.oldSortSeq = p.sortSeq;
 			// COUNT(IT.ITEM_NAME) skips nulls, so a category without items counts 0 through the
 			// outer join.
 			p.itemCount = cur.getInt(3);

@@ -1,5 +1,7 @@
 package jp.zenrarex.shp.database;
 
+import jp.zenrarex.shp.dialog.WidgetUpdateAlarm;
+
 final class FlushTask implements Runnable {
 
 	final BaseCache cache;
@@ -12,7 +14,7 @@ final class FlushTask implements Runnable {
 	public void run() {
 		// The notification comes after the flush, so listeners see the stored data.
 		cache.flush();
-		ComparatorFactory.getInstance(cache.context).notifyDataChanged();
+		WidgetUpdateAlarm.scheduleUpdate(cache.context);
 	}
 
 }

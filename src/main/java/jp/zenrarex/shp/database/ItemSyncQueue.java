@@ -144,9 +144,9 @@ public final class ItemSyncQueue extends BaseCache {
 				case 10: {
 					// clear flags and memo, then update
 					final ShoppingItem item = (ShoppingItem) op;
-					item.shoppingFlag = false;
-					item.stockFlag = false;
-					item.stockStatus = 2;
+					item.outOfStock = false;
+					item.outOfStock = false;
+					item.stockLevel = 2;
 					item.memo = null;
 					dao.updateItem(item);
 					break;

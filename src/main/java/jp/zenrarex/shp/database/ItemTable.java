@@ -101,9 +101,9 @@ public final class ItemTable extends BaseDao {
 		SQLiteStatement statement = insertStatement;
 		statement.bindLong(1, item.category.id);
 		statement.bindString(2, item.name);
-		statement.bindLong(3, (item.shoppingFlag) ? 1 : 0);
-		statement.bindLong(4, (item.standingFlag) ? 1 : 0);
-		statement.bindLong(5, item.stockStatus);
+		statement.bindLong(3, (item.outOfStock) ? 1 : 0);
+		statement.bindLong(4, (item.stockManaged) ? 1 : 0);
+		statement.bindLong(5, item.stockLevel);
 		statement.bindLong(6, item.sortSeq);
 		if (item.guidePrice == null) {
 			statement.bindNull(7);
@@ -121,10 +121,10 @@ public final class ItemTable extends BaseDao {
 		// item.place must be non-null. An item with no particular place carries the default place
 		// (id 0).
 		statement.bindLong(9, item.place.id);
-		if (TextUtils.isEmpty(item.tempMemo)) {
+		if (TextUtils.isEmpty(item.tempItemMemo)) {
 			statement.bindNull(10);
 		} else {
-			statement.bindString(10, item.tempMemo);
+			statement.bindString(10, item.tempItemMemo);
 		}
 		if (item.expirationDate == null) {
 			statement.bindNull(11);
@@ -154,10 +154,10 @@ public final class ItemTable extends BaseDao {
 			item.category = (Category) categories.getById(cursor.getInt(1));
 			item.originalCategoryId = item.category.id;
 			item.name = cursor.getString(2);
-			item.shoppingFlag = (cursor.getInt(3) == 1);
-			item.standingFlag = (cursor.getInt(4) == 1);
-			item.stockStatus = cursor.getInt(5);
-			item.completeFlag = (cursor.getInt(6) == 1);
+			item.outOfStock = (cursor.getInt(3) == 1);
+			item.stockManaged = (cursor.getInt(4) == 1);
+			item.stockLevel = cursor.getInt(5);
+			item.checked = (cursor.getInt(6) == 1);
 			// oldSortSeq and originalCategoryId record the loaded state so adjustSortSeq can tell
 			// how the item moved.
 			item.sortSeq = item.oldSortSeq = cursor.getInt(7);
@@ -169,7 +169,7 @@ public final class ItemTable extends BaseDao {
 			// getInt returns 0 for a NULL PLACE_ID, which maps to the default place.
 			int placeId = cursor.getInt(10);
 			item.place = (Place) places.getById(placeId);
-			item.tempMemo = cursor.getString(11);
+			item.tempItemMemo = cursor.getString(11);
 			String edate = cursor.getString(12);
 			if (edate != null) {
 				item.expirationDate = new Date(Long.valueOf(edate));
@@ -188,10 +188,10 @@ public final class ItemTable extends BaseDao {
 		SQLiteStatement stmt = updateStatement;
 		stmt.bindLong(1, item.category.id);
 		stmt.bindString(2, item.name);
-		stmt.bindLong(3, (item.shoppingFlag) ? 1 : 0);
-		stmt.bindLong(4, (item.standingFlag) ? 1 : 0);
-		stmt.bindLong(5, item.stockStatus);
-		stmt.bindLong(6, (item.completeFlag) ? 1 : 0);
+		stmt.bindLong(3, (item.outOfStock) ? 1 : 0);
+		stmt.bindLong(4, (item.stockManaged) ? 1 : 0);
+		stmt.bindLong(5, item.stockLevel);
+		stmt.bindLong(6, (item.checked) ? 1 : 0);
 		stmt.bindLong(7, item.sortSeq);
 		if (item.guidePrice == null) {
 			stmt.bindNull(8);
@@ -204,10 +204,10 @@ public final class ItemTable extends BaseDao {
 			stmt.bindString(9, item.memo);
 		}
 		stmt.bindLong(10, item.place.id);
-		if (TextUtils.isEmpty(item.tempMemo)) {
+		if (TextUtils.isEmpty(item.tempItemMemo)) {
 			stmt.bindNull(11);
 		} else {
-			stmt.bindString(11, item.tempMemo);
+			stmt.bindString(11, item.tempItemMemo);
 		}
 		if (item.expirationDate == null) {
 			stmt.bindNull(12);

@@ -111,11 +111,11 @@ public final class PlaceManager extends BaseCache {
 	public void flush() {
 		// Ops run in HashSet order, not the order they were marked. States other than 4, 3 and 2
 		// are cleared without a write.
-		if (pendingOps.size() > 0) {
-			Iterator iter = pendingOps.iterator();
+		if (queue.size() > 0) {
+			Iterator iter = queue.iterator();
 			while (iter.hasNext()) {
 				BaseModel m = (BaseModel) iter.next();
-				switch (m.state) {
+				switch (m.opType) {
 				case 4:
 					Place added = (Place) m;
 					added.id = placeTable.insertPlace(added);
@@ -130,7 +130,7 @@ public final class PlaceManager extends BaseCache {
 					break;
 				}
 			}
-			pendingOps.clear();
+			queue.clear();
 		}
 	}
 

@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import au.com.bytecode.opencsv.CSVReader;
+import au.com.bytecode.opencsv.CSVWriter;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -46,19 +49,19 @@ public final class CsvBackupUtil {
 	 */
 	// <ul>
 	// 	<li>商品名: item.name
-	// 	<li>商品リストに入っているか: item.inList
+	// 	<li>商品リストに入っているか: item.outOfStock
 	// 	<li>商品リストでチェック済みか: item.checked
-	// 	<li>（過去欄）: item.status
-	// 	<li>お気に入りか: item.favorite
-	// 	<li>表示順: item.sortOrder
+	// 	<li>（過去欄）: item.stockLevel
+	// 	<li>お気に入りか: item.stockManaged
+	// 	<li>表示順: item.sortSeq
 	// 	<li>希望売値: item.guidePrice
 	// 	<li>場所名: item.place.name
-	// 	<li>場所毎の表示順: item.place.sortOrder
+	// 	<li>場所毎の表示順: item.place.sortSeq
 	// 	<li>消費期限: item.expirationDate
-	// 	<li>メモ1: item.memo1
-	// 	<li>メモ2: item.memo2
+	// 	<li>メモ1: item.tempItemMemo
+	// 	<li>メモ2: item.memo
 	// 	<li>カテゴリ名: item.category.name
-	// 	<li>カテゴリ毎の表示順: item.category.sortOrder
+	// 	<li>カテゴリ毎の表示順: item.category.sortSeq
 	// </ul>
 
 	public static boolean backupToCsv(Context context) {
@@ -88,11 +91,11 @@ public final class CsvBackupUtil {
 				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 				BufferedWriter w = new BufferedWriter(osw);
 
-				a.a.a.a.c writer = new a.a.a.a.c(w,
-						lineSeparator);
+				CSVWriter writer = new CSVWriter(w, CSVWriter.DEFAULT_SEPARATOR,
+						CSVWriter.DEFAULT_QUOTE_CHARACTER, lineSeparator);
 
 				Resources r = context.getResources();
-				writer.a(r.getStringArray(R.array.csv_header));
+				writer.writeNext(r.getStringArray(R.array.csv_header));
 
 				// The column order must match csv_header and the row indices read in
 				// restoreFromCsv.
@@ -116,19 +119,19 @@ public final class CsvBackupUtil {
 						fields[0] = item.name;
 
 						// 商品リストに入っているか
-						fields[1] = (item.inList ? "1" : "0");
+						fields[1] = (item.outOfStock ? "1" : "0");
 
 						// 商品リストでチェック済みか
 						fields[2] = (item.checked ? "1" : "0");
 
 						// （過去欄）
-						fields[3] = String.valueOf(item.status);
+						fields[3] = String.valueOf(item.stockLevel);
 
 						// お気に入りか
-						fields[4] = (item.favorite ? "1" : "0");
+						fields[4] = (item.stockManaged ? "1" : "0");
 
 						// 表示順
-						fields[5] = String.valueOf(item.sortOrder);
+						fields[5] = String.valueOf(item.sortSeq);
 
 						// 希望売値
 						fields[6] = item.guidePrice != null ? String
@@ -140,7 +143,7 @@ public final class CsvBackupUtil {
 							// 場所名
 							fields[7] = item.place.name;
 							// 場所毎の表示順
-							fields[8] = String.valueOf(item.place.sortOrder);
+							fields[8] = String.valueOf(item.place.sortSeq);
 						} else {
 							// The array is reused for every item, so both place columns are
 							// cleared here rather than keeping the previous item's values.
@@ -153,22 +156,22 @@ public final class CsvBackupUtil {
 								: null;
 
 						// メモ
-						fields[10] = item.memo1;
+						fields[10] = item.tempItemMemo;
 
 						// メモ2
-						fields[11] = item.memo2;
+						fields[11] = item.memo;
 
 						// カテゴリ名
 						fields[12] = item.category.name;
 
 						// カテゴリ毎の順番
-						fields[13] = String.valueOf(item.category.sortOrder);
+						fields[13] = String.valueOf(item.category.sortSeq);
 
-						writer.a(fields);
+						writer.writeNext(fields);
 					}
 
 				}
-				writer.a();
+				writer.flush();
 				writer.close();
 
 			} catch (Exception e) {
@@ -257,7 +260,7 @@ public final class CsvBackupUtil {
 			InputStreamReader isr = new InputStreamReader(stream, "UTF-8");
 			BufferedReader r = new BufferedReader(isr);
 
-			a.a.a.a.b reader = new a.a.a.a.b(r);
+			CSVReader reader = new CSVReader(r);
 
 			// 読み込み。
 			ManagerRegistry regs = ManagerRegistry.getInstance(context);
@@ -280,14 +283,14 @@ public final class CsvBackupUtil {
 				category.name = res.getString(R.string.name_no_category);
 				// The no-category bucket takes its name from a resource. It is stored in
 				// categories only when some row uses it.
-				category.sortOrder = Integer.MAX_VALUE;
+				category.sortSeq = Integer.MAX_VALUE;
 			}
 			TreeMap<String, Place> places = new TreeMap<String, Place>();
 
 			{
 				// CSV の先頭行 ... ヘッダ行を処理
 				String[] row;
-				row = reader.a();
+				row = reader.readNext();
 				// A missing header, or a column count that differs from csv_header, aborts the
 				// restore before any row is read or anything is saved.
 				if (row == null || row.length != fields.length) {
@@ -305,7 +308,7 @@ public final class CsvBackupUtil {
 			ShoppingItem item;
 			String[] row;
 			while (true) {
-				row = reader.a();
+				row = reader.readNext();
 				if (row == null) {
 					break;
 				}
@@ -342,9 +345,9 @@ public final class CsvBackupUtil {
 									// Negative or non-numeric orders fail isDigitsOnly and become
 									// MAX_VALUE. Digits too large for int throw and abort the
 									// whole restore.
-									c.sortOrder = Integer.MAX_VALUE;
+									c.sortSeq = Integer.MAX_VALUE;
 								} else {
-									c.sortOrder = Integer.valueOf(row[13]);
+									c.sortSeq = Integer.valueOf(row[13]);
 								}
 								categories.put(c.name, c);
 							}
@@ -367,9 +370,9 @@ public final class CsvBackupUtil {
 										|| !TextUtils.isDigitsOnly(row[8])) {
 									// The same rule applies here: non-digits become MAX_VALUE, and
 									// an int overflow aborts the restore.
-									p.sortOrder = Integer.MAX_VALUE;
+									p.sortSeq = Integer.MAX_VALUE;
 								} else {
-									p.sortOrder = Integer.valueOf(row[8]);
+									p.sortSeq = Integer.valueOf(row[8]);
 								}
 								places.put(p.name, p);
 							}
@@ -380,32 +383,32 @@ public final class CsvBackupUtil {
 						item.name = row[0];
 
 						// 商品リストに入っているか
-						item.inList = "1".equals(row[1]);
+						item.outOfStock = "1".equals(row[1]);
 
 						// 商品リストでチェック済みか
 						item.checked = "1".equals(row[2]);
 
 						// （過去欄）
 						if ("1".equals(row[3])) {
-							item.status = 1;
+							item.stockLevel = 1;
 						} else if ("0".equals(row[3])) {
-							item.status = 0;
+							item.stockLevel = 0;
 						} else {
 							// Any status other than "0" or "1", including an empty one, becomes 2.
-							item.status = 2;
+							item.stockLevel = 2;
 						}
 
 						// お気に入りか
-						item.favorite = "1".equals(row[4]);
+						item.stockManaged = "1".equals(row[4]);
 
 						// 表示順
 						if (TextUtils.isEmpty(row[5])
 								|| !TextUtils.isDigitsOnly(row[5])) {
 							// Non-digits become MAX_VALUE here; the item order is renumbered after
 							// the loop anyway.
-							item.sortOrder = Integer.MAX_VALUE;
+							item.sortSeq = Integer.MAX_VALUE;
 						} else {
-							item.sortOrder = Integer.valueOf(row[5]);
+							item.sortSeq = Integer.valueOf(row[5]);
 						}
 
 						// 希望売値
@@ -425,12 +428,12 @@ public final class CsvBackupUtil {
 						// メモ
 						if (!TextUtils.isEmpty(row[10])) {
 							// Empty memos are left untouched rather than set to an empty string.
-							item.memo1 = row[10];
+							item.tempItemMemo = row[10];
 						}
 
 						// メモ2
 						if (!TextUtils.isEmpty(row[11])) {
-							item.memo2 = row[11];
+							item.memo = row[11];
 						}
 					}
 				}
@@ -449,8 +452,8 @@ public final class CsvBackupUtil {
 					c = i.next();
 					// Categories are renumbered 0 to n-1 in the comparator's order, replacing the
 					// values read from the file.
-					c.sortOrder = idx++;
-					cMgr.saveCategory(c);
+					c.sortSeq = idx++;
+					cMgr.markReordered(c);
 				}
 			}
 
@@ -466,8 +469,8 @@ public final class CsvBackupUtil {
 					p = i.next();
 					// Places are likewise renumbered 0 to n-1, replacing the values read from the
 					// file.
-					p.sortOrder = idx++;
-					pMgr.savePlace(p);
+					p.sortSeq = idx++;
+					pMgr.markReordered(p);
 				}
 			}
 
@@ -477,21 +480,21 @@ public final class CsvBackupUtil {
 				// first item start a new group.
 				int lastCat = -1;
 				int idx = 0;
-				Collections.sort(items, RecordSortUtil
-						.getComparator(0));
+				Collections.sort(items, SortKeyFactory
+						.getSortKey(0));
 				Iterator<ShoppingItem> i = items.iterator();
 				while (i.hasNext()) {
 					item = i.next();
-					if (item.category.sortOrder != lastCat) {
-						lastCat = item.category.sortOrder;
+					if (item.category.sortSeq != lastCat) {
+						lastCat = item.category.sortSeq;
 						idx = 0;
 					}
 					// Numbering restarts for each category: category orders 0,0,1 give item orders
 					// 0,1,0. Groups are detected by change, so items of one category must be
 					// adjacent after the sort.
-					item.sortOrder = idx++;
+					item.sortSeq = idx++;
 					// データベースへ。
-					iMgr.saveItem(item);
+					iMgr.markReordered(item);
 				}
 			}
 

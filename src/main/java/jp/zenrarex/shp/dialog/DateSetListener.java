@@ -9,12 +9,12 @@ import java.util.Calendar;
 /**
  * 日付選択ダイアログの OK ボタン押下時リスナー。
  */
-final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	
 	final DatePickerClickListener parent;
 	private final EditText dateText;
 	
-	DateSetListener(DatePickerClickListener parent, EditText dateText) {
+	public DateSetListener(DatePickerClickListener parent, EditText dateText) {
 		this.parent = parent;
 		this.dateText = dateText;
 	}

@@ -12,7 +12,7 @@ final class MemoAscComparator extends BaseItemComparator {
 		ShoppingItem lhs = (ShoppingItem) o1;
 		ShoppingItem rhs = (ShoppingItem) o2;
 		// Memos are in collator order, and items without a memo sort last.
-		int result = compareStrings(lhs.itemMemo, rhs.itemMemo);
+		int result = compareStrings(lhs.memo, rhs.memo);
 		if (result == 0)
 			result = compareItems(lhs, rhs);
 		return result;

@@ -13,7 +13,7 @@ final class MemoDescComparator extends BaseItemComparator {
 		ShoppingItem rhs = (ShoppingItem) o2;
 		// The operands are reversed, so items with no memo come first, followed by memos in
 		// reverse order.
-		int result = compareStrings(rhs.itemMemo, lhs.itemMemo);
+		int result = compareStrings(rhs.memo, lhs.memo);
 		if (result == 0)
 			result = compareItems(lhs, rhs);
 		return result;

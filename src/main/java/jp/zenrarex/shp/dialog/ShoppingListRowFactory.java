@@ -93,7 +93,7 @@ public final class ShoppingListRowFactory {
 				{
 					String guidePrice = null;
 					if (shopping.guidePrice != null) {
-						guidePrice = Formats.formatDecimal(shopping.guidePrice);
+						guidePrice = DateFormatUtil.formatDecimal(shopping.guidePrice);
 						// The symbol follows the default locale, not the stored price, and it is
 						// set only when a price exists.
 						currencyText.setText(Currency.getInstance(Locale.getDefault()).getSymbol());
@@ -113,7 +113,7 @@ public final class ShoppingListRowFactory {
 					placeText.setText(placeName);
 					String expirationDate = null;
 					if (shopping.expirationDate != null) {
-						expirationDate = Formats.formatDate(shopping.expirationDate);
+						expirationDate = DateFormatUtil.formatDate(shopping.expirationDate);
 						showMemo2 = true;
 					}
 					expirationDateText.setText(expirationDate);
@@ -129,13 +129,13 @@ public final class ShoppingListRowFactory {
 					}
 					tempItemMemoText.setText(shopping.tempItemMemo);
 
-					if (shopping.itemMemo != null) {
+					if (shopping.memo != null) {
 						itemMemoText.setVisibility(View.VISIBLE);
 						showMemo3 = true;
 					} else {
 						itemMemoText.setVisibility(View.GONE);
 					}
-					itemMemoText.setText(shopping.itemMemo);
+					itemMemoText.setText(shopping.memo);
 					memoArea3.setVisibility(showMemo3 ? View.VISIBLE : View.GONE);
 				}
 				// The whole memo area hides only when nothing would show in it: no stock indicator
@@ -169,7 +169,7 @@ public final class ShoppingListRowFactory {
 				placeIcon.setChecked(shopping.place.id != 0);
 				expirationDateIcon.setChecked(shopping.expirationDate != null);
 				tempItemMemoIcon.setChecked(shopping.tempItemMemo != null);
-				itemMemoIcon.setChecked(shopping.itemMemo != null);
+				itemMemoIcon.setChecked(shopping.memo != null);
 
 				inputMemoButton.setOnClickListener(inputMemoButtonListener);
 			}

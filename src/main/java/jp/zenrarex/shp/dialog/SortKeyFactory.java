@@ -68,10 +68,10 @@ public final class SortKeyFactory
 				case 18:
 					key = new ItemNameDescComparator(INSTANCE);
 					break;
-				case 33:
+				case 65:
 					key = new PriceAscComparator(INSTANCE);
 					break;
-				case 34:
+				case 66:
 					key = new PriceDescComparator(INSTANCE);
 					break;
 				case 49:
@@ -80,53 +80,53 @@ public final class SortKeyFactory
 				case 50:
 					key = new StockLevelDescComparator(INSTANCE);
 					break;
-				case 65:
+				case 81:
 					key = new MemoAscComparator(INSTANCE);
 					break;
-				case 66:
+				case 82:
 					key = new MemoDescComparator(INSTANCE);
 					break;
-				case 81:
+				case 113:
 					key = new PlaceAscComparator(INSTANCE);
 					break;
-				case 82:
+				case 114:
 					key = new PlaceDescComparator(INSTANCE);
 					break;
-				case 97:
+				case 129:
 					key = new PlaceNameAscComparator(INSTANCE);
 					break;
-				case 98:
+				case 130:
 					key = new PlaceNameDescComparator(INSTANCE);
 					break;
-				case 113:
+				case 145:
 					key = new CategoryNameAscComparator(INSTANCE);
 					break;
-				case 114:
+				case 146:
 					key = new CategoryNameDescComparator(INSTANCE);
 					break;
-				case 129:
+				case 33:
 					key = new CheckedAscComparator(INSTANCE);
 					break;
-				case 130:
+				case 34:
 					key = new CheckedDescComparator(INSTANCE);
 					break;
-				case 145:
+				case 161:
 					key = new ExpirationAscComparator(INSTANCE);
 					break;
-				case 146:
+				case 162:
 					key = new ExpirationDescComparator(INSTANCE);
 					break;
-				case 161:
+				case 177:
 					key = new TempMemoAscComparator(INSTANCE);
 					break;
-				case 162:
+				case 178:
 					key = new TempMemoDescComparator(INSTANCE);
 					break;
-				case 177:
+				case 97:
 					key = new StatusAscComparator(INSTANCE);
 					break;
-				case 178:
-					key = new StatusDescComparator(INSTANCE);
+				case 98:
+					key = new DoneAscComparator(INSTANCE);
 					break;
 				// Any other code, such as 0 or 19, gets the default comparator.
 				default:

@@ -1,4 +1,4 @@
-package jp.zenrarex.shp.a;
+package jp.zenrarex.shp.model;
 
 /**
  * Declares nothing of its own; all of its state comes from BaseModel.

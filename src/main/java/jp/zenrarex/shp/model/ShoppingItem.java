@@ -1,4 +1,4 @@
-package jp.zenrarex.shp.a;
+package jp.zenrarex.shp.model;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -7,9 +7,9 @@ import java.util.Date;
  * Plain data holder: every field is public and mutable, and nothing validates what is assigned.
  */
 public final class ShoppingItem extends BaseModel {
-    public String name;
-
     public String memo;
+
+    public String tempItemMemo;
 
     public Category category;
 
@@ -18,6 +18,16 @@ public final class ShoppingItem extends BaseModel {
     public boolean checkedOff;
 
     public boolean outOfStock;
+
+    public boolean checked;
+
+    public boolean stockManaged;
+
+    public int stockLevel;
+
+    public BigDecimal guidePrice;
+
+    public int originalCategoryId;
 
     public Place place;
 
