@@ -28,8 +28,7 @@ public class BasicAppWidgetProvider extends AppWidgetProvider
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
 		Intent initIntent = new Intent(context, AppWidgetUpdateService.class);
-		// This literal must match the one AppWidgetUpdateService checks. Only this action attaches
-		// the button click intents.
+		// The service refreshes the counts and the button click intents on every start.
 		initIntent.setAction("ACTION_APPWIDGET_INIT");
 		context.startService(initIntent);
 	}

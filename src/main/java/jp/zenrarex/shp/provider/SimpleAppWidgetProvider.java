@@ -18,7 +18,7 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 	super.onUpdate(context, appWidgetManager, appWidgetIds);
 
 	Intent intent = new Intent(context, AppWidgetUpdateService.class);
-	// Same action literal as BasicAppWidgetProvider, so the click intent gets attached.
+	// Same action literal as BasicAppWidgetProvider.
 	intent.setAction("ACTION_APPWIDGET_INIT");
 	context.startService(intent);
 }

@@ -120,9 +120,8 @@ public class AppWidgetUpdateService extends Service
 			{
 				RemoteViews view = new RemoteViews(getPackageName(), R.layout.basic_appwidget);
 
-				// Click intents are attached only for the init action. Other starts only refresh
-				// the counts.
-				if ( "ACTION_APPWIDGET_INIT".equals(intent.getAction()) )
+				// Click intents are attached on every start: updateAppWidget replaces the whole
+				// view, so a view without them would leave the buttons dead.
 				{
 					// インテントの設定
 					Intent shopIntent = new Intent(this, ShoppingListActivity.class);
@@ -163,7 +162,6 @@ public class AppWidgetUpdateService extends Service
 				// The simple layout gets only the shopping list button, with no catalog button.
 				RemoteViews view = new RemoteViews(getPackageName(), R.layout.simple_appwidget);
 
-				if ( "ACTION_APPWIDGET_INIT".equals(intent.getAction()) )
 				{
 					// インテントの設定
 					Intent shopIntent = new Intent(this, ShoppingListActivity.class);
