@@ -1,0 +1,72 @@
+package jp.zenrarex.shp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Host glue: Robolectric shadows the tab classes only in part, so these shadows let the real
+ * TabHost and TabActivity run, and start each tab's activity as a child of its tab activity.
+ */
+public final class RealTabHost {
+  @Implements(TabHost.class)
+  public static class Host extends ShadowViewGroup {}
+
+  @Implements(TabHost.TabSpec.class)
+  public static class Spec {}
+
+  @Implements(TabActivity.class)
+  public static class Tabs extends ShadowActivity {}
+
+  @Implements(ActivityGroup.class)
+  public static class Group extends ShadowActivity {}
+
+  @Implements(LocalActivityManager.class)
+  public static class Children {
+    @RealObject LocalActivityManager real;
+    private final Map<String, Activity> started = new HashMap<>();
+    private Activity current;
+
+    @Implementation
+    protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+      current = started.get(id);
+      if (current == null) {
+        Activity parent = ReflectionHelpers.getField(real, "mParent");
+        Class<? extends Activity> type = parent.getClassLoader()
+            .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> child = Robolectric.buildActivity(type, intent);
+        shadowOf(child.get()).setParent(parent);
+        child.get().getWindow().setContainer(parent.getWindow());
+        current = child.create().start().postCreate(null).resume().get();
+        started.put(id, current);
+      }
+      return current.getWindow();
+    }
+
+    @Implementation
+    protected Activity getCurrentActivity() {
+      return current;
+    }
+
+    @Implementation
+    protected Activity getActivity(String id) {
+      return started.get(id);
+    }
+  }
+}
