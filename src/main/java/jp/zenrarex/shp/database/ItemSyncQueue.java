@@ -145,7 +145,7 @@ public final class ItemSyncQueue extends BaseCache {
 					// clear flags and memo, then update
 					final ShoppingItem item = (ShoppingItem) op;
 					item.outOfStock = false;
-					item.outOfStock = false;
+					item.checked = false;
 					item.stockLevel = 2;
 					item.memo = null;
 					dao.updateItem(item);
