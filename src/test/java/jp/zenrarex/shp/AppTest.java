@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ManagerRegistry;
+import jp.zenrarex.shp.model.Category;
+import jp.zenrarex.shp.model.ShoppingItem;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,27 @@ public abstract class AppTest {
     Intent intent = nextStarted();
     org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
     return start(type, intent);
+  }
+
+  /** Adds a category at the tail, as the category screen does, with default items of the given names. */
+  protected static Category category(String name, String... items) {
+    ManagerRegistry registry = ManagerRegistry.getInstance(RuntimeEnvironment.getApplication());
+    CategoryCache categories = registry.getCategoryManager();
+    Category c = new Category();
+    c.name = name;
+    c.sortSeq = categories.count() - 1;
+    categories.addCategory(c);
+    for (int i = 0; i < items.length; i++) {
+      ShoppingItem item = new ShoppingItem();
+      item.name = items[i];
+      item.category = c;
+      item.place = registry.getPlaceManager().getDefaultPlace();
+      item.stockLevel = 2;
+      item.sortSeq = i - 1;
+      registry.getItemManager().markInserted(item);
+      registry.getItemManager().flush();
+    }
+    return c;
   }
 
   protected static void click(Activity activity, int id) {
