@@ -40,33 +40,40 @@ public final class RealTabHost {
   @Implements(LocalActivityManager.class)
   public static class Children {
     @RealObject LocalActivityManager real;
-    private final Map<String, Activity> started = new HashMap<>();
-    private Activity current;
+    private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+    private ActivityController<? extends Activity> current;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-      current = started.get(id);
-      if (current == null) {
+      ActivityController<? extends Activity> next = started.get(id);
+      // As the real manager does in single mode, the child shown before is paused first.
+      if (current != null && current != next) {
+        current.pause();
+      }
+      if (next == null) {
         Activity parent = ReflectionHelpers.getField(real, "mParent");
         Class<? extends Activity> type = parent.getClassLoader()
             .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> child = Robolectric.buildActivity(type, intent);
-        shadowOf(child.get()).setParent(parent);
-        child.get().getWindow().setContainer(parent.getWindow());
-        current = child.create().start().postCreate(null).resume().get();
-        started.put(id, current);
+        next = Robolectric.buildActivity(type, intent);
+        shadowOf(next.get()).setParent(parent);
+        next.get().getWindow().setContainer(parent.getWindow());
+        next.create().start().postCreate(null).resume();
+        started.put(id, next);
+      } else if (next != current) {
+        next.resume();
       }
-      return current.getWindow();
+      current = next;
+      return current.get().getWindow();
     }
 
     @Implementation
     protected Activity getCurrentActivity() {
-      return current;
+      return current == null ? null : current.get();
     }
 
     @Implementation
     protected Activity getActivity(String id) {
-      return started.get(id);
+      return started.containsKey(id) ? started.get(id).get() : null;
     }
   }
 }
