@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
+import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.model.ShoppingItem;
@@ -25,6 +26,7 @@ public abstract class AppTest {
   public void freshApp() {
     ReflectionHelpers.setStaticField(ManagerRegistry.class, "instance", null);
     ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+    ReflectionHelpers.setStaticField(ItemSyncQueue.class, "dao", null);
   }
 
   /** Runs every task posted to the UI thread, delayed ones too. */

@@ -264,8 +264,9 @@ public class ItemDetailActivity extends Activity{
 		setResult(RESULT_OK,intent);
 		DatabaseHelper dbHelper=DatabaseHelper.getInstance(this);
 		dbHelper.beginTransaction();
-		// Queued saves and updates are written here, after the transaction is begun.
+		// Queued saves and updates are written here, in one transaction.
 		itemDao.flush();
+		dbHelper.endTransaction();
 		finish();
 	}
 	public void onClickPlaceSpeakBtn(View v){
