@@ -241,6 +241,8 @@ public class CatalogTest extends AppTest {
     assertEquals(List.of("Bread"), rows(catalog));
     controller.pause();
     assertEquals(List.of("Bread"), stored(firstCategory()));
+    // Leaving the catalog commits the transaction its resume began.
+    assertFalse(DatabaseHelper.getInstance(catalog).getWritableDatabase().inTransaction());
   }
 
   @Test

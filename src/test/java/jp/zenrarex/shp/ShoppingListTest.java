@@ -198,6 +198,7 @@ public class ShoppingListTest extends AppTest {
     for (String gone : asList("Milk", "Soap")) {
       assertFalse(stored(gone).outOfStock);
       assertEquals(2, stored(gone).stockLevel);
+      assertFalse(stored(gone).checked);
     }
     assertEquals(0, stored("Bread").stockLevel);
   }
