@@ -3,6 +3,7 @@ package jp.zenrarex.shp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the tests: a fresh app (database and caches) per test, and the steps a user takes. */
@@ -52,10 +54,23 @@ public abstract class AppTest {
     return start(type, intent);
   }
 
+  protected static ManagerRegistry registry() {
+    return ManagerRegistry.getInstance(RuntimeEnvironment.getApplication());
+  }
+
+  protected static AlertDialog latestDialog() {
+    return (AlertDialog) ShadowDialog.getLatestDialog();
+  }
+
+  /** Presses a dialog's OK button and lets its action run. */
+  protected static void ok(AlertDialog dialog) {
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
   /** Adds a category at the tail, as the category screen does, with default items of the given names. */
   protected static Category category(String name, String... items) {
-    ManagerRegistry registry = ManagerRegistry.getInstance(RuntimeEnvironment.getApplication());
-    CategoryCache categories = registry.getCategoryManager();
+    CategoryCache categories = registry().getCategoryManager();
     Category c = new Category();
     c.name = name;
     c.sortSeq = categories.count() - 1;
@@ -64,11 +79,11 @@ public abstract class AppTest {
       ShoppingItem item = new ShoppingItem();
       item.name = items[i];
       item.category = c;
-      item.place = registry.getPlaceManager().getDefaultPlace();
+      item.place = registry().getPlaceManager().getDefaultPlace();
       item.stockLevel = 2;
       item.sortSeq = i - 1;
-      registry.getItemManager().markInserted(item);
-      registry.getItemManager().flush();
+      registry().getItemManager().markInserted(item);
+      registry().getItemManager().flush();
     }
     return c;
   }

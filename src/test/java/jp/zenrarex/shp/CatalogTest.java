@@ -22,10 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CatalogTest extends AppTest {
-  static ManagerRegistry registry() {
-    return ManagerRegistry.getInstance(RuntimeEnvironment.getApplication());
-  }
-
   /** The category the app's database starts with. */
   static Category firstCategory() {
     return (Category) registry().getCategoryManager().getCategories().get(0);
@@ -55,15 +51,6 @@ public class CatalogTest extends AppTest {
   static ShoppingItem storedItem(Category c, String name) {
     List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
     return items.stream().filter(i -> i.name.equals(name)).findFirst().get();
-  }
-
-  static AlertDialog latestDialog() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
-  static void ok(AlertDialog dialog) {
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
   }
 
   static void clickView(View view) {

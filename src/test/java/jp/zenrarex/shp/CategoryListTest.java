@@ -25,7 +25,6 @@ import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.Category;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @SuppressWarnings("unchecked")
 public class CategoryListTest extends AppTest {
@@ -71,29 +70,20 @@ public class CategoryListTest extends AppTest {
     idle();
   }
 
-  private static AlertDialog dialog() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
   /** Fills the open dialog: a name (or null), a radio button of the group. */
   private static AlertDialog fill(String name, int group, int radio) {
-    if (name != null) ((EditText) dialog().findViewById(R.id.categoryNameEditText)).setText(name);
-    if (radio != 0) ((RadioGroup) dialog().findViewById(group)).check(radio);
-    return dialog();
-  }
-
-  private static void ok(AlertDialog dialog) {
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    if (name != null) ((EditText) latestDialog().findViewById(R.id.categoryNameEditText)).setText(name);
+    if (radio != 0) ((RadioGroup) latestDialog().findViewById(group)).check(radio);
+    return latestDialog();
   }
 
   /** Long-presses a row and picks the context menu entry (0 Edit, 1 Delete). */
   private AlertDialog longPress(int row, int entry) {
     list().getChildAt(row).performLongClick();
     idle();
-    shadowOf(dialog().getListView()).performItemClick(entry);
+    shadowOf(latestDialog().getListView()).performItemClick(entry);
     idle();
-    return dialog();
+    return latestDialog();
   }
 
   private void open(String... categories) {
@@ -128,7 +118,7 @@ public class CategoryListTest extends AppTest {
   public void addsACategoryWithANameAtHeadTailOrAfterACategory() {
     open("Fruit");
     activity.onClickAddCategoryBtn(null);
-    AlertDialog add = dialog();
+    AlertDialog add = latestDialog();
     EditText name = add.findViewById(R.id.categoryNameEditText);
     name.requestFocus();
     assertFalse(add.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
@@ -154,7 +144,7 @@ public class CategoryListTest extends AppTest {
     assertTrue(after.isEnabled());
     after.setSelection(2);
     assertEquals("Fruit", after.getSelectedItem().toString());
-    ok(dialog());
+    ok(latestDialog());
     assertEquals("Fish,No category,Fruit,Meat,Drinks", stored());
   }
 
@@ -163,7 +153,7 @@ public class CategoryListTest extends AppTest {
     open("Fruit", "Drinks");
     check(2);
     activity.onClickEditCategoryBtn(null);
-    assertEquals("Drinks", ((EditText) dialog().findViewById(R.id.categoryNameEditText)).getText().toString());
+    assertEquals("Drinks", ((EditText) latestDialog().findViewById(R.id.categoryNameEditText)).getText().toString());
     ok(fill("Tea", R.id.sortSeqRadioGroup, R.id.sortSeqRadioBtn_head));
     assertEquals("Tea,No category,Fruit", shown());
     assertFalse(activity.findViewById(R.id.editCategoryBtn).isEnabled());
@@ -184,8 +174,8 @@ public class CategoryListTest extends AppTest {
     open();
     check(1, 3);
     activity.onClickDeleteCategoryBtn(null);
-    assertTrue(shadowOf(dialog()).getMessage().toString().contains("Fish"));
-    ok(dialog());
+    assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("Fish"));
+    ok(latestDialog());
     assertEquals("No category,Drinks", shown());
     assertEquals("", items(fruit) + items(fish));
     assertEquals("tea", items(drinks));
@@ -211,10 +201,10 @@ public class CategoryListTest extends AppTest {
     check(1, 2);
     activity.onClickMergeCategoryBtn(null);
     fill(null, R.id.mergedCategoryRadioGroup, R.id.mergedCategoryRadioBtn_exist);
-    Spinner target = dialog().findViewById(R.id.categorySpinner);
+    Spinner target = latestDialog().findViewById(R.id.categorySpinner);
     target.setSelection(1);
     assertEquals("Food", target.getSelectedItem().toString());
-    ok(dialog());
+    ok(latestDialog());
     assertEquals("No category,Food", stored());
     assertEquals("apple,pear,tea,tuna", items(food));
   }

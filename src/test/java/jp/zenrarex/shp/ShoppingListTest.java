@@ -22,7 +22,6 @@ import jp.zenrarex.shp.activity.CatalogActivity;
 import jp.zenrarex.shp.activity.ItemDetailActivity;
 import jp.zenrarex.shp.activity.ShoppingListActivity;
 import jp.zenrarex.shp.database.ItemSyncQueue;
-import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.dialog.DateFormatUtil;
 import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.model.Place;
@@ -35,23 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** A tall screen, so every row of the list is laid out. */
 @Config(qualifiers = "h1500dp")
 public class ShoppingListTest extends AppTest {
-  private static ManagerRegistry reg() {
-    return ManagerRegistry.getInstance(RuntimeEnvironment.getApplication());
-  }
-
-  private static Category category(String name) {
-    Category c = new Category();
-    c.name = name;
-    c.sortSeq = reg().getCategoryManager().count();
-    reg().getCategoryManager().addCategory(c);
-    return c;
-  }
-
   private static Place place(String name) {
     Place p = new Place();
     p.name = name;
-    p.sortSeq = reg().getPlaceManager().count() + 1;
-    reg().getPlaceManager().add(p);
+    p.sortSeq = registry().getPlaceManager().count() + 1;
+    registry().getPlaceManager().add(p);
     return p;
   }
 
@@ -61,7 +48,7 @@ public class ShoppingListTest extends AppTest {
     ShoppingItem i = new ShoppingItem();
     i.name = name;
     i.category = c;
-    i.place = p != null ? p : reg().getPlaceManager().getDefaultPlace();
+    i.place = p != null ? p : registry().getPlaceManager().getDefaultPlace();
     i.outOfStock = onList;
     i.stockManaged = true;
     i.stockLevel = stock;
@@ -72,8 +59,8 @@ public class ShoppingListTest extends AppTest {
   private void store(ShoppingItem... items) {
     for (ShoppingItem i : items) {
       i.sortSeq = seq++;
-      reg().getItemManager().markInserted(i);
-      reg().getItemManager().flush();
+      registry().getItemManager().markInserted(i);
+      registry().getItemManager().flush();
     }
   }
 
@@ -142,10 +129,6 @@ public class ShoppingListTest extends AppTest {
     idle();
   }
 
-  private static AlertDialog latest() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
   private static void press(AlertDialog dialog, int button) {
     dialog.getButton(button).performClick();
     idle();
@@ -155,8 +138,8 @@ public class ShoppingListTest extends AppTest {
   private static void enter(Dialog memo, int button, int edit, String text) {
     memo.findViewById(button).performClick();
     idle();
-    ((TextView) latest().findViewById(edit)).setText(text);
-    press(latest(), DialogInterface.BUTTON_POSITIVE);
+    ((TextView) latestDialog().findViewById(edit)).setText(text);
+    press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
   }
 
   @Test
@@ -226,17 +209,17 @@ public class ShoppingListTest extends AppTest {
     ShoppingListActivity list = seedAndOpen();
     list.onClickAddStockMiddleBtn(null);
     idle();
-    ListView choices = (ListView) latest().findViewById(android.R.id.text1).getParent();
+    ListView choices = (ListView) latestDialog().findViewById(android.R.id.text1).getParent();
     assertEquals(2, choices.getCount());
     choices.getChildAt(0).performClick();
-    press(latest(), DialogInterface.BUTTON_POSITIVE);
+    press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
     assertTrue(stored("Rice").outOfStock);
     assertFalse(stored("Eggs").outOfStock);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap"), shown(list));
 
     list.onClickAddStockMiddleBtn(null);
     idle();
-    press(latest(), DialogInterface.BUTTON_NEUTRAL);
+    press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
     assertTrue(stored("Eggs").outOfStock);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap", "Eggs"), shown(list));
   }
@@ -248,7 +231,7 @@ public class ShoppingListTest extends AppTest {
     ShoppingListActivity list = seedAndOpen();
     listView(list).getChildAt(0).findViewById(R.id.inputMemoBtn).performClick();
     idle();
-    AlertDialog memo = latest();
+    AlertDialog memo = latestDialog();
     Date date = DateFormatUtil.parseDate(DateFormatUtil.formatDate(new Date(86400000L * 20000)));
     enter(memo, R.id.guidePriceInputBtn, R.id.guidePriceEditText, "250");
     enter(memo, R.id.placeInputBtn, R.id.placeEditText, "Market");
@@ -263,7 +246,7 @@ public class ShoppingListTest extends AppTest {
     tab(list, "category");
     listView(list).getChildAt(2).findViewById(R.id.inputMemoBtn).performClick();
     idle();
-    memo = latest();
+    memo = latestDialog();
     enter(memo, R.id.memo1InputBtn, R.id.memo1EditText, "fresh");
     press(memo, DialogInterface.BUTTON_POSITIVE);
     assertTrue(((CheckBox) listView(list).getChildAt(2).findViewById(R.id.tempItemMemoIcon)).isChecked());
