@@ -174,7 +174,7 @@ public class CatalogTest extends AppTest {
     AlertDialog memo = latestDialog();
     int[][] inputs = {{R.id.guidePriceInputBtn, R.id.guidePriceEditText}, {R.id.placeInputBtn, R.id.placeEditText},
         {R.id.memo1InputBtn, R.id.memo1EditText}};
-    String[] values = {"120", "Market", "low fat"};
+    String[] values = {"1200", "Market", "low fat"};
     for (int i = 0; i < 3; i++) {
       clickView(memo.findViewById(inputs[i][0]));
       ((TextView) latestDialog().findViewById(inputs[i][1])).setText(values[i]);
@@ -192,8 +192,11 @@ public class CatalogTest extends AppTest {
     assertEquals("Market", text(row(catalog, 0, R.id.placeText)));
     assertEquals("low fat", text(row(catalog, 0, R.id.itemMemoText)));
     reopen(controller);
+    // The row shows the price and the date in the locale's formats (en-US here).
+    assertEquals("$ 1,200.00 3/15/30", text(row(catalog, 0, R.id.currencyText)) + " "
+        + text(row(catalog, 0, R.id.guidePriceText)) + " " + text(row(catalog, 0, R.id.expirationDateText)));
     ShoppingItem milk = storedItem(firstCategory(), "Milk");
-    assertEquals("120", milk.guidePrice.toPlainString());
+    assertEquals("1200", milk.guidePrice.toPlainString());
     assertEquals("Market", milk.place.name);
     assertEquals("low fat", milk.memo);
     Calendar expires = Calendar.getInstance();
@@ -204,7 +207,7 @@ public class CatalogTest extends AppTest {
     reopen(controller);
     assertTrue(((CheckBox) row(catalog, 0, R.id.placeIcon)).isChecked());
     clickView(row(catalog, 0, R.id.inputMemoBtn));
-    assertEquals("120", text(latestDialog().findViewById(R.id.guidePriceText)));
+    assertEquals("1200", text(latestDialog().findViewById(R.id.guidePriceText)));
   }
 
   @Test

@@ -179,6 +179,10 @@ public class CategoryListTest extends AppTest {
     assertEquals("No category,Drinks", shown());
     assertEquals("", items(fruit) + items(fish));
     assertEquals("tea", items(drinks));
+    // The stored positions close up behind each deleted category.
+    registry().getCategoryManager().reload();
+    assertEquals(1, registry().getCategoryManager().getById(drinks.id).sortSeq
+        - registry().getCategoryManager().getById(((Category) list().getItemAtPosition(0)).id).sortSeq);
 
     ok(longPress(1, 1));
     assertEquals("No category", stored());

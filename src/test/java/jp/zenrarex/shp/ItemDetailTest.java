@@ -117,9 +117,9 @@ public class ItemDetailTest extends AppTest {
     assertFalse(DatabaseHelper.getInstance(detail).getWritableDatabase().inTransaction());
   }
 
-  /** The shifts under the position choices: insert at the head, move an item down, then up. */
+  /** The shifts under the position choices and delete: insert at the head, move down, move up, delete. */
   @Test
-  public void sortSeqShiftsOnInsertAtHeadAndOnMovesWithinACategory() {
+  public void sortSeqShiftsOnInsertAtHeadMovesAndDeleteWithinACategory() {
     Category food = firstCategory();
     item(food, "B", false, 2);
     item(food, "C", false, 2);
@@ -136,6 +136,10 @@ public class ItemDetailTest extends AppTest {
     moveAfter(food, "A", "B");
     assertEquals(List.of("B", "A", "C"), stored(food));
     assertEquals(2, storedItem(food, "C").sortSeq);
+    registry().getItemManager().markDeleted(storedItem(food, "B"));
+    registry().getItemManager().flush();
+    assertEquals(List.of("A", "C"), stored(food));
+    assertEquals(1, storedItem(food, "C").sortSeq);
   }
 
   private static void moveAfter(Category c, String name, String after) {

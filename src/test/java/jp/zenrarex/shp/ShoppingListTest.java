@@ -248,6 +248,8 @@ public class ShoppingListTest extends AppTest {
     idle();
     memo = latestDialog();
     enter(memo, R.id.memo1InputBtn, R.id.memo1EditText, "fresh");
+    // Typed text that is no date is stored as no date.
+    enter(memo, R.id.expirationDateInputBtn, R.id.expirationDateEditText, "soon");
     press(memo, DialogInterface.BUTTON_POSITIVE);
     assertTrue(((CheckBox) listView(list).getChildAt(2).findViewById(R.id.tempItemMemoIcon)).isChecked());
 
@@ -258,6 +260,7 @@ public class ShoppingListTest extends AppTest {
     assertEquals(date, milk.expirationDate);
     assertEquals("two packs", milk.tempItemMemo);
     assertEquals("fresh", stored("Bread").tempItemMemo);
+    assertNull(stored("Bread").expirationDate);
   }
 
   @Test
