@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 import jp.zenrarex.shp.database.CategoryCache;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
@@ -62,10 +67,22 @@ public abstract class AppTest {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
+  /** Presses one of a dialog's buttons and lets its action run. */
+  protected static void press(AlertDialog dialog, int button) {
+    dialog.getButton(button).performClick();
+    idle();
+  }
+
   /** Presses a dialog's OK button and lets its action run. */
   protected static void ok(AlertDialog dialog) {
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    press(dialog, AlertDialog.BUTTON_POSITIVE);
+  }
+
+  /** Taps an input button of a memo dialog, types into the dialog it opens and presses OK. */
+  protected static void enter(Dialog memo, int button, int edit, String text) {
+    clickView(memo.findViewById(button));
+    ((TextView) latestDialog().findViewById(edit)).setText(text);
+    ok(latestDialog());
   }
 
   /** Adds a category at the tail, as the category screen does, with default items of the given names. */
@@ -75,22 +92,37 @@ public abstract class AppTest {
     c.name = name;
     c.sortSeq = categories.count() - 1;
     categories.addCategory(c);
-    for (int i = 0; i < items.length; i++) {
-      ShoppingItem item = new ShoppingItem();
-      item.name = items[i];
-      item.category = c;
-      item.place = registry().getPlaceManager().getDefaultPlace();
-      item.stockLevel = 2;
-      item.sortSeq = i - 1;
-      registry().getItemManager().markInserted(item);
-      registry().getItemManager().flush();
-    }
+    for (String item : items) item(c, item, false, 2);
     return c;
   }
 
-  protected static void click(Activity activity, int id) {
-    View view = activity.findViewById(id);
+  /** Stores an item at the tail of its category, as the item screen does. */
+  static void item(Category c, String name, boolean standing, int stock) {
+    ItemSyncQueue queue = registry().getItemManager(); // sets the dao the static loaders use
+    ShoppingItem i = new ShoppingItem();
+    i.category = c;
+    i.name = name;
+    i.stockManaged = standing;
+    i.stockLevel = stock;
+    i.place = registry().getPlaceManager().getDefaultPlace();
+    i.sortSeq = stored(c).size() - 1;
+    queue.markInserted(i);
+    queue.flush();
+  }
+
+  /** Names of a category's stored items in stored order. */
+  static List<String> stored(Category c) {
+    List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
+    items.sort(Comparator.comparingInt(i -> i.sortSeq));
+    return items.stream().map(i -> i.name).collect(Collectors.toList());
+  }
+
+  protected static void clickView(View view) {
     view.performClick();
     idle();
+  }
+
+  protected static void click(Activity activity, int id) {
+    clickView(activity.findViewById(id));
   }
 }

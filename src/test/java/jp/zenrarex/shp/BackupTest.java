@@ -82,10 +82,8 @@ public class BackupTest extends AppTest {
   /** Opens the Backup/Restore dialog, presses its button, then OK on the confirmation. */
   private static void backupDialog(Activity activity, int button) {
     shadowOf(activity).clickMenuItem(R.id.backupMenu);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-    idle();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    press(latestDialog(), button);
+    ok(latestDialog());
   }
 
   private void write(String... lines) throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.*;
 import com.google.android.gms.ads.AdView;
 import java.util.*;
-import java.util.stream.Collectors;
 import jp.zenrarex.shp.activity.*;
 import jp.zenrarex.shp.database.*;
 import jp.zenrarex.shp.model.*;
@@ -27,35 +26,9 @@ public class CatalogTest extends AppTest {
     return (Category) registry().getCategoryManager().getCategories().get(0);
   }
 
-  /** Stores an item at the tail of its category, as the item screen does. */
-  static void item(Category c, String name, boolean standing, int stock) {
-    ItemSyncQueue queue = registry().getItemManager(); // sets the dao the static loaders use
-    ShoppingItem i = new ShoppingItem();
-    i.category = c;
-    i.name = name;
-    i.stockManaged = standing;
-    i.stockLevel = stock;
-    i.place = registry().getPlaceManager().getDefaultPlace();
-    i.sortSeq = stored(c).size() - 1;
-    queue.markInserted(i);
-    queue.flush();
-  }
-
-  /** Names of a category's stored items in stored order. */
-  static List<String> stored(Category c) {
-    List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
-    items.sort(Comparator.comparingInt(i -> i.sortSeq));
-    return items.stream().map(i -> i.name).collect(Collectors.toList());
-  }
-
   static ShoppingItem storedItem(Category c, String name) {
     List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
     return items.stream().filter(i -> i.name.equals(name)).findFirst().get();
-  }
-
-  static void clickView(View view) {
-    view.performClick();
-    idle();
   }
 
   private static ActivityController<CatalogActivity> open() {
@@ -172,14 +145,9 @@ public class CatalogTest extends AppTest {
 
     clickView(row(catalog, 0, R.id.inputMemoBtn));
     AlertDialog memo = latestDialog();
-    int[][] inputs = {{R.id.guidePriceInputBtn, R.id.guidePriceEditText}, {R.id.placeInputBtn, R.id.placeEditText},
-        {R.id.memo1InputBtn, R.id.memo1EditText}};
-    String[] values = {"1200", "Market", "low fat"};
-    for (int i = 0; i < 3; i++) {
-      clickView(memo.findViewById(inputs[i][0]));
-      ((TextView) latestDialog().findViewById(inputs[i][1])).setText(values[i]);
-      ok(latestDialog());
-    }
+    enter(memo, R.id.guidePriceInputBtn, R.id.guidePriceEditText, "1200");
+    enter(memo, R.id.placeInputBtn, R.id.placeEditText, "Market");
+    enter(memo, R.id.memo1InputBtn, R.id.memo1EditText, "low fat");
     clickView(memo.findViewById(R.id.expirationDateInputBtn));
     AlertDialog expiry = latestDialog();
     clickView(expiry.findViewById(R.id.expirationDateInputBtn));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -127,19 +126,6 @@ public class ShoppingListTest extends AppTest {
       }
     }
     idle();
-  }
-
-  private static void press(AlertDialog dialog, int button) {
-    dialog.getButton(button).performClick();
-    idle();
-  }
-
-  /** Taps an input button of the memo dialog, types into the dialog it opens and presses OK. */
-  private static void enter(Dialog memo, int button, int edit, String text) {
-    memo.findViewById(button).performClick();
-    idle();
-    ((TextView) latestDialog().findViewById(edit)).setText(text);
-    press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
   }
 
   @Test
