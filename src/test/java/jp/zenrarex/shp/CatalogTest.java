@@ -229,6 +229,12 @@ public class CatalogTest extends AppTest {
   }
 
   @Test
+  public void optionsMenuOpensTheBackupDialog() {
+    shadowOf((Activity) open().get()).clickMenuItem(R.id.backupMenu);
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.lastBackupTimeText));
+  }
+
+  @Test
   public void targetListButtonOpensTheShoppingList() {
     CatalogActivity catalog = open().get();
     catalog.onClickTargetListBtn(null);

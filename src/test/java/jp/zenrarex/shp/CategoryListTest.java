@@ -24,6 +24,7 @@ import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.Category;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @SuppressWarnings("unchecked")
@@ -187,6 +188,24 @@ public class CategoryListTest extends AppTest {
     ok(longPress(1, 1));
     assertEquals("No category", stored());
     assertEquals("", items(drinks));
+  }
+
+  @Test
+  public void deletingTheLastCheckedRowLeavesTheButtonsDisabled() {
+    open("Fruit", "Drinks");
+    check(2);
+    activity.onClickDeleteCategoryBtn(null);
+    ok(latestDialog());
+    assertFalse(activity.findViewById(R.id.editCategoryBtn).isEnabled());
+  }
+
+  @Test
+  public void checksStillEnableTheButtonsAfterTheScreenIsRecreated() {
+    category("Fruit");
+    activity = Robolectric.buildActivity(CategoryListActivity.class, new Intent()).setup().recreate().get();
+    idle();
+    check(1);
+    assertTrue(activity.findViewById(R.id.editCategoryBtn).isEnabled());
   }
 
   @Test

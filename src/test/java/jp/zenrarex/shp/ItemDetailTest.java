@@ -10,6 +10,7 @@ import android.widget.*;
 import java.util.*;
 import jp.zenrarex.shp.activity.ItemDetailActivity;
 import jp.zenrarex.shp.database.DatabaseHelper;
+import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.model.*;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -113,8 +114,39 @@ public class ItemDetailTest extends AppTest {
     assertTrue(detail.findViewById(R.id.okBtn).isEnabled());
     click(detail, R.id.okBtn);
     assertEquals(List.of("Coffee"), stored(firstCategory()));
+    // A new item starts at high stock, so it is not put on the shopping list.
+    assertEquals(2, storedItem(firstCategory(), "Coffee").stockLevel);
+    assertTrue(ItemSyncQueue.loadAllItems().isEmpty());
     // Nothing behind a shared item ends a transaction: the item screen commits its own.
     assertFalse(DatabaseHelper.getInstance(detail).getWritableDatabase().inTransaction());
+  }
+
+  @Test
+  public void afterIsOfferedOnlyForACategoryWithItems() {
+    category("Drinks", "Cola");
+    ItemDetailActivity detail = start(ItemDetailActivity.class,
+        new Intent().putExtra("jp.zenrarex.shp.category", firstCategory().id));
+    RadioGroup position = detail.findViewById(R.id.sortSeqRadioGroup);
+    Spinner category = detail.findViewById(R.id.categorySpinner);
+    assertFalse(detail.findViewById(R.id.sortSeqRadioBtn_after).isEnabled());
+    category.setSelection(1);
+    idle();
+    assertTrue(detail.findViewById(R.id.sortSeqRadioBtn_after).isEnabled());
+    click(detail, R.id.sortSeqRadioBtn_after);
+    category.setSelection(0);
+    idle();
+    assertEquals(R.id.sortSeqRadioBtn_tail, position.getCheckedRadioButtonId());
+    type(detail, R.id.itemNameEditText, "Tea");
+    click(detail, R.id.okBtn);
+    assertEquals(List.of("Tea"), stored(firstCategory()));
+  }
+
+  @Test
+  public void optionsMenuOpensTheBackupDialog() {
+    ItemDetailActivity detail = start(ItemDetailActivity.class,
+        new Intent().putExtra("jp.zenrarex.shp.category", firstCategory().id));
+    shadowOf(detail).clickMenuItem(R.id.backupMenu);
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.lastBackupTimeText));
   }
 
   /** The shifts under the position choices and delete: insert at the head, move down, move up, delete. */

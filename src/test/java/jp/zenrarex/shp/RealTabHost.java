@@ -42,6 +42,7 @@ public final class RealTabHost {
     @RealObject LocalActivityManager real;
     private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
     private ActivityController<? extends Activity> current;
+    private boolean paused;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -64,6 +65,23 @@ public final class RealTabHost {
       }
       current = next;
       return current.get().getWindow();
+    }
+
+    /** As the real manager does when its tab activity is left or shown again, the child follows. */
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+      if (current != null && !paused) {
+        current.pause();
+        paused = true;
+      }
+    }
+
+    @Implementation
+    protected void dispatchResume() {
+      if (current != null && paused) {
+        current.resume();
+        paused = false;
+      }
     }
 
     @Implementation

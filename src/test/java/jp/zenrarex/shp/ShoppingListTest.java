@@ -26,7 +26,9 @@ import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.model.Place;
 import jp.zenrarex.shp.model.ShoppingItem;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,7 @@ public class ShoppingListTest extends AppTest {
   }
 
   private int seq;
+  private ActivityController<ShoppingListActivity> controller;
 
   private static ShoppingItem item(String name, Category c, Place p, boolean onList, int stock) {
     ShoppingItem i = new ShoppingItem();
@@ -69,10 +72,14 @@ public class ShoppingListTest extends AppTest {
     ShoppingItem milk = item("Milk", food, place("Shop A"), true, 2);
     ShoppingItem bread = item("Bread", food, null, false, 0);
     milk.guidePrice = new BigDecimal(300);
+    milk.memo = "low fat";
+    milk.tempItemMemo = "one bottle";
     bread.guidePrice = new BigDecimal(100);
     store(milk, bread, item("Soap", home, place("Shop B"), true, 2),
         item("Rice", food, null, false, 1), item("Eggs", home, null, false, 1));
-    return start(ShoppingListActivity.class, new Intent());
+    controller = Robolectric.buildActivity(ShoppingListActivity.class, new Intent()).setup();
+    idle();
+    return controller.get();
   }
 
   private static ShoppingItem stored(String name) {
@@ -169,7 +176,37 @@ public class ShoppingListTest extends AppTest {
       assertEquals(2, stored(gone).stockLevel);
       assertFalse(stored(gone).checked);
     }
+    // The trip's memo ends with the trip; the catalog's item memo stays.
+    assertEquals("low fat", stored("Milk").memo);
+    assertNull(stored("Milk").tempItemMemo);
     assertEquals(0, stored("Bread").stockLevel);
+  }
+
+  @Test
+  public void groupChecksAreStoredWhenTheListIsLeft() {
+    ShoppingListActivity list = seedAndOpen();
+    tab(list, "category");
+    pick(list, 0, R.string.menu_check_on);
+    controller.pause();
+    assertTrue(stored("Milk").checked && stored("Bread").checked);
+    assertFalse(stored("Soap").checked);
+  }
+
+  @Test
+  public void groupRemoveTakesItsItemsOffEveryTab() {
+    ShoppingListActivity list = seedAndOpen();
+    tab(list, "category");
+    pick(list, 0, R.string.menu_delete_from_shopping_list);
+    // Bread is out of stock, so it stays on the list.
+    assertEquals(asList("Food(1)", "Bread", "Home(1)", "Soap"), shown(list));
+    tab(list, "flat");
+    assertEquals(asList("Bread", "Soap"), shown(list));
+  }
+
+  @Test
+  public void optionsMenuOpensTheBackupDialog() {
+    shadowOf((Activity) seedAndOpen()).clickMenuItem(R.id.backupMenu);
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.lastBackupTimeText));
   }
 
   @Test

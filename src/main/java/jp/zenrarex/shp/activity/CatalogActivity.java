@@ -33,6 +33,7 @@ import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.dialog.ComparatorFactory;
+import jp.zenrarex.shp.dialog.InputDialogs;
 import jp.zenrarex.shp.dialog.UiHandler;
 import jp.zenrarex.shp.dialog.WidgetUpdateAlarm;
 import jp.zenrarex.shp.view.UpNeutralDownButton;
@@ -325,6 +326,9 @@ public class CatalogActivity extends TabActivity {
           case R.id.preferencesMenu:
             intent.setClass(this, MyPreferenceActivity.class);
             startActivity(intent);
+            break;
+          case R.id.backupMenu:
+            InputDialogs.createBackupDialog(this).show();
             break;
           case R.id.exitMenu:
             setResult(2);

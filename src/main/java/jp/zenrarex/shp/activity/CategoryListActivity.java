@@ -715,6 +715,7 @@ public class CategoryListActivity extends Activity
         SortedItemSet checked = (SortedItemSet) savedInstanceState
                 .getSerializable("checkedSet");
         categoryAdapter.setCheckedItems(checked);
+        categoryAdapter.setOnChangedCheckListener(new CategorySelectionListener(this));
     }
 
     @Override

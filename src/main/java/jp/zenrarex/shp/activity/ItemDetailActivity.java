@@ -42,6 +42,7 @@ import jp.zenrarex.shp.database.PlaceManager;
 import jp.zenrarex.shp.dialog.ComparatorFactory;
 import jp.zenrarex.shp.dialog.DateFormatUtil;
 import jp.zenrarex.shp.dialog.DateSetListener;
+import jp.zenrarex.shp.dialog.InputDialogs;
 import jp.zenrarex.shp.dialog.SortKeyFactory;
 import jp.zenrarex.shp.dialog.SpeechIntents;
 import jp.zenrarex.shp.dialog.WidgetUpdateAlarm;
@@ -186,10 +187,15 @@ public class ItemDetailActivity extends Activity{
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sortSeqSpinner.setAdapter(spinnerArrayAdapter);
 		lastCategoryIndex=items.size()-1;
-		// The category has no items, so "after" has nothing to point at.
+		// "after" needs an item to point at: with none, it is disabled and a checked "after"
+		// moves to "tail".
+		sortAfterButton.setEnabled(true);
 		if(lastCategoryIndex<0){
 			//カテゴリに商品が一件も無い場合
 			sortAfterButton.setEnabled(false);
+			if(sortSeqGroup.getCheckedRadioButtonId()==R.id.sortSeqRadioBtn_after){
+				sortSeqGroup.check(R.id.sortSeqRadioBtn_tail);
+			}
 		}
 		// selectIndex is used as a list position. It is applied only when it falls inside the
 		// loaded list, so an out-of-range sortSeq leaves the spinner at its default.
@@ -456,6 +462,9 @@ public class ItemDetailActivity extends Activity{
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
+            break;
+        case R.id.backupMenu:
+            InputDialogs.createBackupDialog(this).show();
             break;
         case R.id.exitMenu:
 			// Result code 2 makes MenuActivity finish too, so the exit menu closes the whole chain

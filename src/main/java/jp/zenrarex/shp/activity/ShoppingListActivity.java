@@ -34,6 +34,7 @@ import jp.zenrarex.shp.adapter.StockMiddleListAdapter;
 import jp.zenrarex.shp.database.DatabaseHelper;
 import jp.zenrarex.shp.database.ItemSyncQueue;
 import jp.zenrarex.shp.database.ManagerRegistry;
+import jp.zenrarex.shp.dialog.InputDialogs;
 import jp.zenrarex.shp.dialog.UiHandler;
 import jp.zenrarex.shp.dialog.WidgetUpdateAlarm;
 import jp.zenrarex.shp.view.UpNeutralDownButton;
@@ -135,6 +136,9 @@ public class ShoppingListActivity extends TabActivity {
 		case R.id.preferencesMenu:
 			i.setClass(this, MyPreferenceActivity.class);
 			startActivity(i);
+			break;
+		case R.id.backupMenu:
+			InputDialogs.createBackupDialog(this).show();
 			break;
 		case R.id.exitMenu:
 			// Result code 2 tells the caller to exit too, the same path onActivityResult follows.

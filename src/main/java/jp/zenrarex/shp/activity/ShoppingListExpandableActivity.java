@@ -42,6 +42,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.checked = true;
+					itemDao.queueItemDelete(iterItem);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -50,13 +51,14 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.checked = false;
+					itemDao.queueItemDelete(iterItem);
 				}
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.deleteFromShoppingListMenu:
 				final ArrayList iterItems = (ArrayList) children.get(groupPos);
 				// Each child is cleared and queued for deletion, then the whole group is removed
-				// from the adapter.
+				// from the adapter and the shared list is reloaded from the stored items.
 				for (final Iterator iter = iterItems.iterator(); iter.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.outOfStock = false;
@@ -65,6 +67,8 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				}
 				adapter.remove(groupPos);
 				adapter.notifyDataSetChanged();
+				itemDao.flush();
+				((ShoppingListActivity) getParent()).refreshList();
 				break;
 			}
 		}

@@ -147,7 +147,7 @@ public final class ItemSyncQueue extends BaseCache {
 					item.outOfStock = false;
 					item.checked = false;
 					item.stockLevel = 2;
-					item.memo = null;
+					item.tempItemMemo = null;
 					dao.updateItem(item);
 					break;
 				}

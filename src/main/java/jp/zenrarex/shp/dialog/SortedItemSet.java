@@ -36,11 +36,10 @@ public final class SortedItemSet extends TreeSet {
 	}
 
 	public final void clear() {
+		super.clear();
 		if (changeListener != null) {
 			changeListener.onChanged(this);
 		}
-		// The listener runs before the elements are removed, so it still sees the old contents.
-		super.clear();
 	}
 
 	public final boolean remove(Object o) {
