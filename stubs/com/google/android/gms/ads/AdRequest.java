@@ -9,7 +9,7 @@ import java.util.Set;
 
 public final class AdRequest {
 
-    public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     final Set<String> testDevices;
 
