@@ -137,7 +137,7 @@ public class CategoryListActivity extends Activity
         }
 
         Dialog dialog = new AlertDialog.Builder(CategoryListActivity.this)
-                .setTitle(R.string.title_category_add).setIcon(
+                .setTitle(R.string.title_category_delete).setIcon(
                         android.R.drawable.ic_dialog_alert)
                 .setMessage(categoryDel).setPositiveButton(
                         R.string.label_import_stock_middle_ok,

@@ -176,6 +176,7 @@ public class ShoppingListActivity extends TabActivity {
 	@Override
 	protected void onResume() {
 		DatabaseHelper.getInstance(this).beginTransaction();
+		WidgetUpdateAlarm.cancelUpdate(this);
 		final SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		itemSortType = pref.getInt("sortTypeShopping", 0);

@@ -91,7 +91,8 @@ public final class PlaceManager extends BaseCache {
 		super.markUpdated(updated);
 		// updated.id must be in cacheById, or original is null.
 		Place original = (Place) cacheById.get(updated.id);
-		placesByName.remove(original.name);
+		// The cached place may already carry the new name, so its entry is found by value.
+		placesByName.values().remove(original);
 		placesByName.put(updated.name, updated);
 	}
 

@@ -85,9 +85,10 @@ public final class CsvBackupUtil {
 			// ディレクトリを作成。
 			f.getParentFile().mkdir();
 
+			FileOutputStream fos = null;
 			try {
 				// Passing false truncates the file, so each backup replaces the previous one.
-				FileOutputStream fos = new FileOutputStream(f, false);
+				fos = new FileOutputStream(f, false);
 				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 				BufferedWriter w = new BufferedWriter(osw);
 
@@ -178,6 +179,13 @@ public final class CsvBackupUtil {
 
 				// バックアップ失敗
 
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception closeError) {
+						// The write error is already being reported.
+					}
+				}
 				Toast t = Toast.makeText(context, R.string.err_backup_write_error, 
 						Toast.LENGTH_LONG);
 				t.show();
@@ -295,6 +303,7 @@ public final class CsvBackupUtil {
 				// restore before any row is read or anything is saved.
 				if (row == null || row.length != fields.length) {
 
+					reader.close();
 					Toast t = Toast.makeText(context,
 							R.string.err_restore_read_error, Toast.LENGTH_LONG);
 					t.show();
@@ -525,6 +534,13 @@ public final class CsvBackupUtil {
 
 			// 読み込み失敗
 
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception closeError) {
+					// The read error is already being reported.
+				}
+			}
 			Toast t = Toast.makeText(context, R.string.err_restore_read_error,
 					Toast.LENGTH_LONG);
 			t.show();
