@@ -68,9 +68,6 @@ public class ShoppingListActivity extends TabActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The widget update alarm is off while this screen is open and is scheduled again in
-		// onPause.
-		WidgetUpdateAlarm.cancelUpdate(this);
 		setContentView(R.layout.shopping_list);
 		setResult(RESULT_OK);
 		sortSwitcher = (ViewSwitcher) findViewById(R.id.sortSwitcher);
@@ -176,6 +173,8 @@ public class ShoppingListActivity extends TabActivity {
 	@Override
 	protected void onResume() {
 		DatabaseHelper.getInstance(this).beginTransaction();
+		// The widget update alarm is off while this screen is open and is scheduled again in
+		// onPause.
 		WidgetUpdateAlarm.cancelUpdate(this);
 		final SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(this);
