@@ -44,7 +44,7 @@ public class BackupTest extends AppTest {
     apple.name = "apple";
     apple.category = category("Fruit");
     apple.place = shelf;
-    apple.outOfStock = apple.stockManaged = true;
+    apple.shoppingFlag = apple.stockManaged = true;
     apple.stockLevel = 1;
     apple.guidePrice = new BigDecimal(120);
     apple.memo = "red";
@@ -72,7 +72,7 @@ public class BackupTest extends AppTest {
     List<String> items = new ArrayList<String>();
     for (Object o : ItemSyncQueue.loadStockItems()) {
       ShoppingItem i = (ShoppingItem) o;
-      items.add(String.join(" ", i.name, i.category.name, i.place.id == 0 ? "-" : i.place.name, i.outOfStock + "",
+      items.add(String.join(" ", i.name, i.category.name, i.place.id == 0 ? "-" : i.place.name, i.shoppingFlag + "",
           i.stockManaged + "", i.stockLevel + "", i.guidePrice + "", i.memo, i.tempItemMemo, i.expirationDate + ""));
     }
     Collections.sort(items);

@@ -116,7 +116,7 @@ public class CatalogTest extends AppTest {
 
     clickView(row(catalog, 0, R.id.shoppingFlgBtn));
     reopen(controller);
-    assertTrue(storedItem(firstCategory(), "Milk").outOfStock);
+    assertTrue(storedItem(firstCategory(), "Milk").shoppingFlag);
     assertTrue(((CheckBox) row(catalog, 0, R.id.shoppingFlgBtn)).isChecked());
 
     clickView(row(catalog, 0, R.id.standingFlgBtn));

@@ -56,7 +56,7 @@ public class DatabaseTest extends AppTest {
 
       freshApp();
       ManagerRegistry.getInstance(app).getItemManager();
-      ArrayList<ShoppingItem> items = ItemSyncQueue.loadAllItems();
+      ArrayList<ShoppingItem> items = ItemSyncQueue.loadPendingItems();
       assertEquals("version " + version, 1, items.size());
       assertEquals("Rice", items.get(0).name);
       assertEquals(0, items.get(0).place.id);

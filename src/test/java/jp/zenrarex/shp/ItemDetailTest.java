@@ -61,7 +61,7 @@ public class ItemDetailTest extends AppTest {
     assertEquals(List.of("Cola", "Juice", "Tea", "Soda"), stored(drinks));
     ShoppingItem tea = storedItem(drinks, "Tea");
     assertTrue(tea.stockManaged);
-    assertTrue(tea.outOfStock);
+    assertTrue(tea.shoppingFlag);
     assertEquals(1, tea.stockLevel);
     assertEquals("150", tea.guidePrice.toPlainString());
     assertEquals("green", tea.memo);
@@ -116,7 +116,7 @@ public class ItemDetailTest extends AppTest {
     assertEquals(List.of("Coffee"), stored(firstCategory()));
     // A new item starts at high stock, so it is not put on the shopping list.
     assertEquals(2, storedItem(firstCategory(), "Coffee").stockLevel);
-    assertTrue(ItemSyncQueue.loadAllItems().isEmpty());
+    assertTrue(ItemSyncQueue.loadPendingItems().isEmpty());
     // Nothing behind a shared item ends a transaction: the item screen commits its own.
     assertFalse(DatabaseHelper.getInstance(detail).getWritableDatabase().inTransaction());
   }

@@ -51,7 +51,7 @@ public class ShoppingListTest extends AppTest {
     i.name = name;
     i.category = c;
     i.place = p != null ? p : registry().getPlaceManager().getDefaultPlace();
-    i.outOfStock = onList;
+    i.shoppingFlag = onList;
     i.stockManaged = true;
     i.stockLevel = stock;
     return i;
@@ -172,7 +172,7 @@ public class ShoppingListTest extends AppTest {
     idle();
     assertEquals(asList("Food(1)", "Bread"), shown(list));
     for (String gone : asList("Milk", "Soap")) {
-      assertFalse(stored(gone).outOfStock);
+      assertFalse(stored(gone).shoppingFlag);
       assertEquals(2, stored(gone).stockLevel);
       assertFalse(stored(gone).checked);
     }
@@ -219,8 +219,8 @@ public class ShoppingListTest extends AppTest {
     list.onClickRefreshBtn(null);
     idle();
     assertEquals(asList("Food(1)", "Bread"), shown(list));
-    assertFalse(stored("Milk").outOfStock);
-    assertFalse(stored("Soap").outOfStock);
+    assertFalse(stored("Milk").shoppingFlag);
+    assertFalse(stored("Soap").shoppingFlag);
 
     pick(list, 1, R.string.menu_edit);
     ItemDetailActivity detail = follow(ItemDetailActivity.class);
@@ -236,14 +236,14 @@ public class ShoppingListTest extends AppTest {
     assertEquals(2, choices.getCount());
     choices.getChildAt(0).performClick();
     press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-    assertTrue(stored("Rice").outOfStock);
-    assertFalse(stored("Eggs").outOfStock);
+    assertTrue(stored("Rice").shoppingFlag);
+    assertFalse(stored("Eggs").shoppingFlag);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap"), shown(list));
 
     list.onClickAddStockMiddleBtn(null);
     idle();
     press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
-    assertTrue(stored("Eggs").outOfStock);
+    assertTrue(stored("Eggs").shoppingFlag);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap", "Eggs"), shown(list));
   }
 

@@ -59,7 +59,7 @@ public class CatalogActivity extends TabActivity {
 
     int lastSortType;
 
-    int currentCategory;
+    int currentCategoryId;
 
     ItemSyncQueue itemRepository;
 
@@ -94,8 +94,8 @@ public class CatalogActivity extends TabActivity {
         this.tabHost.clearAllTabs();
         // Zero means no category chosen yet, so the first category in sorted order becomes
         // current.
-        if (this.currentCategory == 0)
-            this.currentCategory = categories.get(0).id;
+        if (this.currentCategoryId == 0)
+            this.currentCategoryId = categories.get(0).id;
 
         for (Category category : categories) {
             // The tag is the category id as a string. setCurrentTabByTag here and in
@@ -108,19 +108,19 @@ public class CatalogActivity extends TabActivity {
             tabText.setText(category.name);
             tabText.setTag(tag);
 
-            Intent spec =
+            Intent itemListIntent =
                 new Intent(this, ItemListActivity.class).putExtra(
                                                                   "jp.zenrarex.shp.category",
                                                                   category.id);
-            TabHost.TabSpec tabTitle = this.tabHost.newTabSpec(tag).setContent(spec).setIndicator(tabContent);
-            this.tabHost.addTab(tabTitle);
+            TabHost.TabSpec tabSpec = this.tabHost.newTabSpec(tag).setContent(itemListIntent).setIndicator(tabContent);
+            this.tabHost.addTab(tabSpec);
         }
-        this.tabHost.setCurrentTabByTag(String.valueOf(this.currentCategory));
-        scheduleRefresh(500L);
+        this.tabHost.setCurrentTabByTag(String.valueOf(this.currentCategoryId));
+        scheduleTabScroll(500L);
         this.tabHost.setOnTabChangedListener(this.tabChangeListener);
     }
 
-    final void scheduleRefresh(long delay) {
+    final void scheduleTabScroll(long delay) {
         UiHandler.postDebounced(new CatalogScrollTask(this), delay);
     }
 
@@ -186,7 +186,7 @@ public class CatalogActivity extends TabActivity {
         intent.setClass(this, ItemDetailActivity.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
         intent.addFlags(131072);
-        intent.putExtra("jp.zenrarex.shp.category", this.currentCategory);
+        intent.putExtra("jp.zenrarex.shp.category", this.currentCategoryId);
         startActivityForResult(intent, 0);
     }
 
@@ -385,9 +385,9 @@ public class CatalogActivity extends TabActivity {
         if (sortButtonId != 0) {
             this.selectedSortButton.setStatus(0);
             this.selectedSortButton = ((UpNeutralDownButton)findViewById(sortButtonId));
-            int sortType = this.itemSortType & 0xF;
+            int sortDirection = this.itemSortType & 0xF;
             // A low nibble of 1 shows ascending; any other value shows descending.
-            this.selectedSortButton.setStatus(sortType == 1 ? 1 : 2);
+            this.selectedSortButton.setStatus(sortDirection == 1 ? 1 : 2);
         }
 
         // Zero shows neutral; otherwise the low nibble gives the direction, as above (17 gives 1,

@@ -11,11 +11,11 @@ final class CatalogTabListener implements TabHost.OnTabChangeListener {
 
     @Override
     public final void onTabChanged(String tabId) {
-        catalog.scheduleRefresh(100L);
+        catalog.scheduleTabScroll(100L);
         catalog.postListRefresh();
 
-        // Tab ids must be numeric, or Integer.valueOf throws. The refreshes are scheduled before
-        // currentCategory changes.
-        catalog.currentCategory = Integer.valueOf(tabId);
+        // Tab ids must be numeric, or Integer.valueOf throws. The scroll and the refresh are
+        // scheduled before currentCategoryId changes.
+        catalog.currentCategoryId = Integer.valueOf(tabId);
     }
 }

@@ -92,7 +92,7 @@ public class CategoryListActivity extends Activity
 
     CategoryCache categoryStore;
 
-    ItemSyncQueue configStore;
+    ItemSyncQueue itemStore;
 
     UpNeutralDownButton sortStatusButton;
 
@@ -162,7 +162,7 @@ public class CategoryListActivity extends Activity
                 .findViewById(R.id.categoryNameEditText);
         RadioGroup sortSeqRadioGroup = (RadioGroup) categoryAddDialog
                 .findViewById(R.id.sortSeqRadioGroup);
-        RadioButton selectTailCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
+        RadioButton selectAfterCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqRadioBtn_after);
         Spinner sortSeqSpinner = (Spinner) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqSpinner);
@@ -179,7 +179,7 @@ public class CategoryListActivity extends Activity
         // 分類名を指定する
         categoryNameEdit.setText(target.name);
         // 分類のスピナを設定する
-        setupSortSpinner(target.sortSeq, selectTailCategorySortSeqBtn, sortSeqSpinner);
+        setupSortSpinner(target.sortSeq, selectAfterCategorySortSeqBtn, sortSeqSpinner);
         // 現在の分類のsort_seqを保持
         currentSortSeq = target.sortSeq;
 
@@ -210,14 +210,14 @@ public class CategoryListActivity extends Activity
     }
 
     private void setupSortSpinner(int initSortSeq,
-            RadioButton selectTailCategorySortSeqBtn, Spinner sortSeqSpinner)
+            RadioButton selectAfterCategorySortSeqBtn, Spinner sortSeqSpinner)
     {
         // With 5 categories tailSortSeq is 4. With none it is -1, and "after a category" is
         // disabled because the spinner would be empty.
         tailSortSeq = categoryStore.count() - 1;
         // 分類が0件の場合は「指定した分類の後」を選択できないようにする
         if (tailSortSeq < 0) {
-            selectTailCategorySortSeqBtn.setEnabled(false);
+            selectAfterCategorySortSeqBtn.setEnabled(false);
         }
 
         ArrayList cats = categoryStore.getCategories();
@@ -317,7 +317,7 @@ public class CategoryListActivity extends Activity
                 .findViewById(R.id.categoryNameEditText);
         RadioGroup sortSeqRadioGroup = (RadioGroup) categoryAddDialog
                 .findViewById(R.id.sortSeqRadioGroup);
-        RadioButton selectTailCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
+        RadioButton selectAfterCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqRadioBtn_after);
         RadioButton selectCurrentCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqRadioBtn_current);
@@ -332,7 +332,7 @@ public class CategoryListActivity extends Activity
                         new CategoryAddCancelListener(this)).create();
 
         // 分類のスピナを設定する
-        setupSortSpinner(0, selectTailCategorySortSeqBtn, sortSeqSpinner);
+        setupSortSpinner(0, selectAfterCategorySortSeqBtn, sortSeqSpinner);
         // 挿入場所を選択する
         sortSeqRadioGroup.check(R.id.sortSeqRadioBtn_tail);
         // 新規の分類なので「現在の位置」は選択不可にする
@@ -421,37 +421,37 @@ public class CategoryListActivity extends Activity
     public void onClickMergeCategoryBtn(View view)
     {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View categoryAddDialog = inflater.inflate(
+        View categoryMergeDialog = inflater.inflate(
                 R.layout.category_merge_dialog, null);
 
         // 統合対象の一覧
-        EditText mergeCategoriesTxt = (EditText) categoryAddDialog
+        EditText mergeCategoriesTxt = (EditText) categoryMergeDialog
                 .findViewById(R.id.mergeCategoriesText);
 
         // 統合後の選択肢です。
-        RadioGroup mergedCategoryGroup = (RadioGroup) categoryAddDialog
+        RadioGroup mergedCategoryGroup = (RadioGroup) categoryMergeDialog
                 .findViewById(R.id.mergedCategoryRadioGroup);
         RadioButton newCategoryBtn = (RadioButton) mergedCategoryGroup
                 .findViewById(R.id.mergedCategoryRadioBtn_new);
-        TableRow newCategoryRow = (TableRow) categoryAddDialog
+        TableRow newCategoryRow = (TableRow) categoryMergeDialog
                 .findViewById(R.id.categoryNameEditRow);
         // 以下は新規分類を選んだ場合のみ表示されます。
         EditText categoryName = (EditText) newCategoryRow
                 .findViewById(R.id.categoryNameEditText);
         // Points the field at the merge dialog's new-name box, so speech input lands there.
         categoryNameEdit = categoryName;
-        TableRow sortSeqTableRow = (TableRow) categoryAddDialog
+        TableRow sortSeqTableRow = (TableRow) categoryMergeDialog
                 .findViewById(R.id.sortSeqRow);
         RadioGroup sortSeqRadioGroup = (RadioGroup) sortSeqTableRow
                 .findViewById(R.id.sortSeqRadioGroup);
-        RadioButton selectTailCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
+        RadioButton selectAfterCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqRadioBtn_after);
         RadioButton selectCurrentCategorySortSeqBtn = (RadioButton) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqRadioBtn_current);
         Spinner sortSeqSpinner = (Spinner) sortSeqRadioGroup
                 .findViewById(R.id.sortSeqSpinner);
         // 以下は既存の分類を選定した場合のみ表示されます。
-        TableRow spinnerRow = (TableRow) categoryAddDialog
+        TableRow spinnerRow = (TableRow) categoryMergeDialog
                 .findViewById(R.id.categoryNameSpinnerRow);
         Spinner categorySpinner = (Spinner) spinnerRow
                 .findViewById(R.id.categorySpinner);
@@ -471,7 +471,7 @@ public class CategoryListActivity extends Activity
         }
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(
                 R.string.title_category_merge)
-                .setView(categoryAddDialog).setPositiveButton(
+                .setView(categoryMergeDialog).setPositiveButton(
                         R.string.label_import_stock_middle_ok,
                         new MergeCategoriesClickListener(this,
                                 mergedCategoryGroup, categoryName,
@@ -482,7 +482,7 @@ public class CategoryListActivity extends Activity
         // 統合対象の設定
         mergeCategoriesTxt.setText(merges.toString());
         // 末尾追加を選択する
-        setupSortSpinner(0, selectTailCategorySortSeqBtn, sortSeqSpinner);
+        setupSortSpinner(0, selectAfterCategorySortSeqBtn, sortSeqSpinner);
         sortSeqRadioGroup.check(R.id.sortSeqRadioBtn_tail);
         // 新規の分類なので「現在の位置」は選択不可にする
         selectCurrentCategorySortSeqBtn.setEnabled(false);
@@ -593,7 +593,7 @@ public class CategoryListActivity extends Activity
         // データベースを開く<br/>
         ManagerRegistry dbm = ManagerRegistry.getInstance(this);
         categoryStore = dbm.getCategoryManager();
-        configStore = dbm.getItemManager();
+        itemStore = dbm.getItemManager();
 
         // インスタンスを取得
         categoryListView = (ListView) findViewById(R.id.categoryListView);

@@ -29,7 +29,7 @@ final class DeleteCategoriesClickListener implements DialogInterface.OnClickList
 			DialogInterface dialog, int which) {
 		// OKボタン押下
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-	    	ItemSyncQueue iListStore = activity.configStore;
+	    	ItemSyncQueue iListStore = activity.itemStore;
 			CategoryCache cListStore = activity.categoryStore;
 			// 選択された分類を削除
 			Iterator i = selected.iterator();

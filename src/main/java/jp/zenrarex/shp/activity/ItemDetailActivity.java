@@ -66,7 +66,7 @@ public class ItemDetailActivity extends Activity{
 	EditText itemMemoEditText;
 	ShoppingItem editingItem;
 	int currentSortSeq;
-	int lastCategoryIndex;
+	int lastItemIndex;
 
 	ItemSyncQueue itemDao;
 	CategoryCache categoryDao;
@@ -101,7 +101,7 @@ public class ItemDetailActivity extends Activity{
 			item.name=tmpStr.toString();
 		}
 		item.category = (Category) categorySpinner.getSelectedItem();
-		item.outOfStock=shoppingCheckBox.isChecked();
+		item.shoppingFlag=shoppingCheckBox.isChecked();
 		item.stockManaged=standingCheckBox.isChecked();
 		// If no stock button is checked, item.stockLevel keeps its previous value. The high, middle and
 		// low buttons map to 2, 1 and 0, the same mapping onCreate reads back.
@@ -123,7 +123,7 @@ public class ItemDetailActivity extends Activity{
 			break;
 		case R.id.sortSeqRadioBtn_tail:
 			// Tail stores the last list position. With 5 items in the category that is 4.
-			item.sortSeq=lastCategoryIndex;
+			item.sortSeq=lastItemIndex;
 			break;
 		case R.id.sortSeqRadioBtn_after:
 			// "After" copies the chosen item's sortSeq. The "current" button sets nothing, so an
@@ -186,11 +186,11 @@ public class ItemDetailActivity extends Activity{
 				);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sortSeqSpinner.setAdapter(spinnerArrayAdapter);
-		lastCategoryIndex=items.size()-1;
+		lastItemIndex=items.size()-1;
 		// "after" needs an item to point at: with none, it is disabled and a checked "after"
 		// moves to "tail".
 		sortAfterButton.setEnabled(true);
-		if(lastCategoryIndex<0){
+		if(lastItemIndex<0){
 			//カテゴリに商品が一件も無い場合
 			sortAfterButton.setEnabled(false);
 			if(sortSeqGroup.getCheckedRadioButtonId()==R.id.sortSeqRadioBtn_after){
@@ -406,7 +406,7 @@ public class ItemDetailActivity extends Activity{
 				selectedCategoryId = category.id;
 				itemNameEditText.setText(item.name);
 				standingFlgCheckBox.setChecked(item.stockManaged);
-				shoppingFlgCheckBox.setChecked(item.outOfStock);
+				shoppingFlgCheckBox.setChecked(item.shoppingFlag);
 				switch(item.stockLevel){
 				case 0:
 					stockStatusGroup.check(R.id.stockStatusRadioBtn_low);

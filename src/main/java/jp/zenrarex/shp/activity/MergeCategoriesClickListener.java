@@ -62,14 +62,14 @@ final class MergeCategoriesClickListener implements DialogInterface.OnClickListe
 				// If the target itself is among the selected categories, it is skipped, so it is
 				// neither moved into itself nor removed.
 				if (mergedCat.id != delCat.id) {
-					activity.configStore.queueCategoryMove(
+					activity.itemStore.queueCategoryMove(
 							mergedCat.id, next, delCat.id);
 					next += delCat.itemCount;
 					activity.categoryStore.removeCategory(delCat);
 				}
 			}
 			// 更新を反映
-			activity.configStore.flush();
+			activity.itemStore.flush();
 			activity.categoryStore.flush();
 			// ダイアログを解放
 			dialog.dismiss();

@@ -86,7 +86,7 @@ public class ShoppingListActivity extends TabActivity {
 		groupSortCategoryArea = (TableRow) findViewById(R.id.groupSortCategoryArea);
 		groupSortPlaceArea = (TableRow) findViewById(R.id.groupSortPlaceArea);
 		itemQueue = ManagerRegistry.getInstance(this).getItemManager();
-		items = ItemSyncQueue.loadAllItems();
+		items = ItemSyncQueue.loadPendingItems();
 
 		tabHost = getTabHost();
 		tabWidget = tabHost.getTabWidget();
@@ -232,7 +232,7 @@ public class ShoppingListActivity extends TabActivity {
 	}
 
 	public void onClickAddStockMiddleBtn(final View v) {
-		final ArrayList itemList = ItemSyncQueue.loadShoppingItems();
+		final ArrayList itemList = ItemSyncQueue.loadNeedsStockItems();
 
 		ListView listView = (ListView) LayoutInflater.from(this).inflate(
 				R.layout.import_stock_middle_dialog, null);

@@ -9,25 +9,25 @@ import jp.zenrarex.shp.model.ShoppingItem;
 final class ShoppingListBulkUpdateListener implements DialogInterface.OnClickListener {
     final ShoppingListActivity activity;
 
-    private final ArrayList selectedItems;
+    private final ArrayList needsStockItems;
 
     ShoppingListBulkUpdateListener(ShoppingListActivity activity,
-            ArrayList selectedItems) {
+            ArrayList needsStockItems) {
         this.activity = activity;
-        this.selectedItems = selectedItems;
+        this.needsStockItems = needsStockItems;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog,
             final int which) {
-        // Only the neutral button acts. Each selected item is marked out of stock and queued, then
+        // Only the neutral button acts. Each listed item is put on the shopping list and queued, then
         // written in one flush.
         if (which == DialogInterface.BUTTON3) {
-            for (final ShoppingItem item : (ArrayList<ShoppingItem>) selectedItems) {
-                item.outOfStock = true;
-                activity.itemQueue.queueItemDelete(item);
+            for (final ShoppingItem item : (ArrayList<ShoppingItem>) needsStockItems) {
+                item.shoppingFlag = true;
+                activity.itemQueue.queueItemUpdate(item);
             }
-            // With an empty selection, this still flushes and reloads.
+            // With an empty list, this still flushes and reloads.
             activity.itemQueue.flush();
 
             dialog.dismiss();

@@ -42,7 +42,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.checked = true;
-					itemDao.queueItemDelete(iterItem);
+					itemDao.queueItemUpdate(iterItem);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -51,7 +51,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 						.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
 					iterItem.checked = false;
-					itemDao.queueItemDelete(iterItem);
+					itemDao.queueItemUpdate(iterItem);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -61,9 +61,9 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				// from the adapter and the shared list is reloaded from the stored items.
 				for (final Iterator iter = iterItems.iterator(); iter.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
-					iterItem.outOfStock = false;
+					iterItem.shoppingFlag = false;
 					iterItem.checked = false;
-					itemDao.queueItemDelete(iterItem);
+					itemDao.queueItemUpdate(iterItem);
 				}
 				adapter.remove(groupPos);
 				adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class ShoppingListFlatActivity extends Activity {
 
     ItemSyncQueue itemDao;
 
-    CategoryCache shoppingListDao;
+    CategoryCache categoryDao;
 
     View editCatalogButton;
     protected final Intent editIntent = new Intent();
@@ -146,7 +146,7 @@ public class ShoppingListFlatActivity extends Activity {
         for (ShoppingItem item : (ArrayList<ShoppingItem>) items) {
             item.checked = isChecked;
 
-            itemDao.queueItemDelete(item);
+            itemDao.queueItemUpdate(item);
         }
 
         // Only item fields changed, not list membership, so a redraw of the rows is enough.
@@ -188,9 +188,9 @@ public class ShoppingListFlatActivity extends Activity {
                 // The item leaves the local list first. Its flags are then reset and it is queued
                 // through itemDao.
                 removeItem(item.getMenuInfo(), shoppingItem);
-                shoppingItem.outOfStock = false;
+                shoppingItem.shoppingFlag = false;
                 shoppingItem.checked = false;
-                itemDao.queueItemDelete(shoppingItem);
+                itemDao.queueItemUpdate(shoppingItem);
                 break;
             }
         }
@@ -210,7 +210,7 @@ public class ShoppingListFlatActivity extends Activity {
         ManagerRegistry mgrRegistry = ManagerRegistry.getInstance(this);
 
         itemDao = mgrRegistry.getItemManager();
-        shoppingListDao = mgrRegistry.getCategoryManager();
+        categoryDao = mgrRegistry.getCategoryManager();
 
         Intent intent = getIntent();
         // The adapter wraps this same list, so it must be assigned before initListView.

@@ -9,11 +9,11 @@ import jp.zenrarex.shp.database.PlaceManager;
 import jp.zenrarex.shp.dialog.ComparatorFactory;
 
 public class ShoppingListPlaceActivity extends ShoppingListExpandableActivity {
-    PlaceManager groupDao;
+    PlaceManager placeDao;
 
     @Override
     protected ArrayList createGroupList() {
-        return groupDao.getActivePlaces();
+        return placeDao.getActivePlaces();
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ShoppingListPlaceActivity extends ShoppingListExpandableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        groupDao = managerRegistry.getPlaceManager();
+        placeDao = managerRegistry.getPlaceManager();
     }
 
     @Override
     protected void sortGroupList() {
-        // The sort uses the parent's raw groupType, not the value mapped by getGroupType.
-        int groupType = ((ShoppingListActivity) getParent()).groupPlaceSortType;
-        Collections.sort(groups, ComparatorFactory.getComparator(groupType));
+        // The sort uses the parent's raw groupPlaceSortType, not the value mapped by getGroupType.
+        int placeSortType = ((ShoppingListActivity) getParent()).groupPlaceSortType;
+        Collections.sort(groups, ComparatorFactory.getComparator(placeSortType));
     }
 }

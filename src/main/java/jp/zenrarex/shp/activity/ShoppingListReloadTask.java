@@ -18,7 +18,7 @@ final class ShoppingListReloadTask implements Runnable {
         items.clear();
 
         final ItemSyncQueue itemDao = activity.itemQueue;
-        items.addAll(ItemSyncQueue.loadAllItems());
+        items.addAll(ItemSyncQueue.loadPendingItems());
 
         final ShoppingListFlatActivity flatActivity =
                 (ShoppingListFlatActivity) activity.getCurrentActivity();

@@ -16,18 +16,18 @@ final class StockGroupCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	final ItemDetailActivity activity;
 	private final RadioGroup stockGroup;
-	private final CheckBox stockCheck;
+	private final CheckBox shoppingCheck;
 
 	/**
 	 * アクティビティとUI部品を指定して構築する。
 	 * 
 	 * @param stockGroup 在庫状態指定用ラジオグループ
-	 * @param stockCheck 在庫状態に応じて有効・無効を切り替えるチェックボックス
+	 * @param shoppingCheck 在庫状態に応じて有効・無効を切り替えるチェックボックス
 	 */
-	StockGroupCheckListener(ItemDetailActivity activity, RadioGroup stockGroup, CheckBox stockCheck) {
+	StockGroupCheckListener(ItemDetailActivity activity, RadioGroup stockGroup, CheckBox shoppingCheck) {
 		this.activity = activity;
 		this.stockGroup = stockGroup;
-		this.stockCheck = stockCheck;
+		this.shoppingCheck = shoppingCheck;
 	}
 
 	/**
@@ -47,13 +47,13 @@ final class StockGroupCheckListener implements CompoundButton.OnCheckedChangeLis
 			stockGroup.getChildAt(4).setEnabled(true);
 			// With stock management on, the checkbox is disabled while the "low" status is
 			// selected.
-			stockCheck.setEnabled(stockGroup.getCheckedRadioButtonId() != R.id.stockStatusRadioBtn_low);
+			shoppingCheck.setEnabled(stockGroup.getCheckedRadioButtonId() != R.id.stockStatusRadioBtn_low);
 		} else {
 			stockGroup.getChildAt(0).setEnabled(false);
 			stockGroup.getChildAt(2).setEnabled(false);
 			stockGroup.getChildAt(4).setEnabled(false);
 			// With stock management off, the checkbox is enabled whatever status is selected.
-			stockCheck.setEnabled(true);
+			shoppingCheck.setEnabled(true);
 		}
 	}
 }

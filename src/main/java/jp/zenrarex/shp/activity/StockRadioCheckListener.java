@@ -13,22 +13,22 @@ import jp.zenrarex.shp.R;
  */
 final class StockRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final ItemDetailActivity activity;
-	private final CheckBox enableCheck;
-	private final CheckBox lowStockCheck;
+	private final CheckBox standingCheck;
+	private final CheckBox shoppingCheck;
 
 	/**
 	 * アクティビティとUI部品を指定して構築する。
 	 * 
-	 * @param enableCheck
+	 * @param standingCheck
 	 *            在庫管理有無用チェックボックス
-	 * @param lowStockCheck
+	 * @param shoppingCheck
 	 *            在庫状態に応じて有効・無効を切り替えるチェックボックス
 	 */
 	StockRadioCheckListener(ItemDetailActivity activity,
-			CheckBox enableCheck, CheckBox lowStockCheck) {
+			CheckBox standingCheck, CheckBox shoppingCheck) {
 		this.activity = activity;
-		this.enableCheck = enableCheck;
-		this.lowStockCheck = lowStockCheck;
+		this.standingCheck = standingCheck;
+		this.shoppingCheck = shoppingCheck;
 	}
 
 	/**
@@ -41,13 +41,13 @@ final class StockRadioCheckListener implements RadioGroup.OnCheckedChangeListene
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// While stock management is unchecked, status changes leave the checkbox as it is.
 		// StockGroupCheckListener has already enabled it in that state.
-		if (enableCheck.isChecked()) {
+		if (standingCheck.isChecked()) {
 			// The checkbox is disabled only for the "low" status and enabled for every other
 			// status.
 			if (checkedId != R.id.stockStatusRadioBtn_low) {
-				lowStockCheck.setEnabled(true);
+				shoppingCheck.setEnabled(true);
 			} else {
-				lowStockCheck.setEnabled(false);
+				shoppingCheck.setEnabled(false);
 			}
 		}
 	}

@@ -56,19 +56,19 @@ final class ChildItemSaveListener implements DialogInterface.OnClickListener {
 			item.place.itemCount--;
 			if (this.placeView.length() > 0) {
 				final String placeName = this.placeView.getText().toString();
-				Place place = this.adapter.groupDataSource.getPlaceByName(placeName);
+				Place place = this.adapter.placeDataSource.getPlaceByName(placeName);
 				if (place == null) {
 					place = new Place();
 					place.name = placeName;
 					place.itemCount = 0;
 					// A new place is put at the end. For example, with 3 places it gets sortSeq 3.
-					place.sortSeq =  this.adapter.groupDataSource.count();
+					place.sortSeq =  this.adapter.placeDataSource.count();
 					place.oldSortSeq = place.sortSeq;
-					this.adapter.groupDataSource.add(place);
+					this.adapter.placeDataSource.add(place);
 				}
 				item.place = place;
 			} else {
-				item.place = this.adapter.groupDataSource.getDefaultPlace();
+				item.place = this.adapter.placeDataSource.getDefaultPlace();
 			}
 			item.place.itemCount++;
 			if (this.dateView.length() > 0) {
@@ -77,7 +77,7 @@ final class ChildItemSaveListener implements DialogInterface.OnClickListener {
 				item.expirationDate = null;
 			}
 			// The item is saved before the dialog closes and the list is refreshed.
-			this.adapter.dataSource.queueItemDelete(item);
+			this.adapter.dataSource.queueItemUpdate(item);
 			dialog.dismiss();
 			this.adapter.notifyDataSetChanged();
 		}

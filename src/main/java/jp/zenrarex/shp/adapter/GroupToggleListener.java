@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
  */
 final class GroupToggleListener implements View.OnClickListener {
 
-	private final ViewGroup group;
+	private final ViewGroup parent;
 	private final int groupIndex;
 	final ShoppingListExpandableAdapter adapter;
 
@@ -17,12 +17,12 @@ final class GroupToggleListener implements View.OnClickListener {
 	 * コンストラクタ。
 	 *
 	 * @param adapter このリスナを持つアダプタ
-	 * @param group   親のコンテナ
+	 * @param parent   親のコンテナ
 	 * @param groupIndex このグループのインデックス
 	 */
-	GroupToggleListener(final ShoppingListExpandableAdapter adapter, final ViewGroup group, final int groupIndex) {
+	GroupToggleListener(final ShoppingListExpandableAdapter adapter, final ViewGroup parent, final int groupIndex) {
 		this.adapter = adapter;
-		this.group = group;
+		this.parent = parent;
 		this.groupIndex = groupIndex;
 	}
 
@@ -30,7 +30,7 @@ final class GroupToggleListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The parent container must be the ExpandableListView. Any other ViewGroup throws
 		// ClassCastException.
-		final ExpandableListView listView = (ExpandableListView) this.group;
+		final ExpandableListView listView = (ExpandableListView) this.parent;
 		// The group's current expanded state decides the action, so repeated clicks alternate.
 		if (listView.isGroupExpanded(this.groupIndex)) {
 			listView.collapseGroup(this.groupIndex);

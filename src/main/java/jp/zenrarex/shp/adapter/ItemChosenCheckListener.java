@@ -21,7 +21,7 @@ final class ItemChosenCheckListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public final void onCheckedChanged(CompoundButton checkBtn, boolean selected) {
 		// This only sets the item's flag; nothing is queued or redrawn here.
-		item.outOfStock = selected;
+		item.shoppingFlag = selected;
 	}
 
 }

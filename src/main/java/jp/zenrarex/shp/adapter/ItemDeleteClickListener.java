@@ -20,6 +20,6 @@ final class ItemDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// This only queues the item; the adapter is not refreshed here.
-		adapter.itemStore.queueItemDelete(item);
+		adapter.itemStore.queueItemUpdate(item);
 	}
 }

@@ -23,6 +23,6 @@ final class ItemDiscardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		 // DB削除
-		 adapter.itemStore.queueItemDelete(item);
+		 adapter.itemStore.queueItemUpdate(item);
 	}
 }

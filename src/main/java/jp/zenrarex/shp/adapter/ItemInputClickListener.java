@@ -41,10 +41,10 @@ final class ItemInputClickListener implements View.OnClickListener {
 				break;
 			case R.id.placeInputBtn:
 
-				Dialog groupDialog = InputDialogs.createPlaceDialog(context, adapter.placeText);
-				groupDialog.show();
+				Dialog placeDialog = InputDialogs.createPlaceDialog(context, adapter.placeText);
+				placeDialog.show();
 				// 場所設定用オートコンプリートを保持
-				adapter.placeInput = (AutoCompleteTextView) groupDialog.findViewById(R.id.placeEditText);
+				adapter.placeInput = (AutoCompleteTextView) placeDialog.findViewById(R.id.placeEditText);
 				break;
 			case R.id.expirationDateInputBtn:
 				// 期限入力ダイアログを表示

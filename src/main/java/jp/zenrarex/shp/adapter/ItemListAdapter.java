@@ -49,7 +49,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 		memoType = MyPreferenceActivity.getDisplayMemoTypeCatalog(context);
 		ManagerRegistry manager = ManagerRegistry.getInstance(context);
 		itemStore = manager.getItemManager();
-		optionStore = manager.getPlaceManager();
+		placeStore = manager.getPlaceManager();
 		// One click listener is shared by the input buttons of every memo dialog this adapter
 		// creates.
 		memoClickListener = new ItemInputClickListener(this, context);
@@ -84,7 +84,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 			shopCheck
 					.setOnCheckedChangeListener(new ItemChosenCheckListener(this, item));
 			shopCheck.setOnClickListener(new ItemRemoveClickListener(this, item));
-			shopCheck.setChecked(item.outOfStock);
+			shopCheck.setChecked(item.shoppingFlag);
 			// 購入品チェック可否（常備品で在庫レベル0であれば不可）
 			shopCheck.setEnabled(!item.stockManaged || item.stockLevel != 0);
 			// 在庫状態を示すボタンにレベルリスナーと状態を登録
@@ -291,7 +291,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 
 	AutoCompleteTextView placeInput;
 
-	PlaceManager optionStore;
+	PlaceManager placeStore;
 
 	View.OnClickListener memoClickListener;
 

@@ -64,7 +64,7 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 				if(placeView.length() > 0) {
 					String placeName = placeView.getText().toString();
 					// 移動先の「場所」
-					Place place = adapter.optionStore.getPlaceByName(placeName);
+					Place place = adapter.placeStore.getPlaceByName(placeName);
 					// 作成されていない場合は作成
 					if (place == null) {
 						place = new Place();
@@ -72,13 +72,13 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 						place.itemCount = 0;
 						// A new place goes last. With 3 places, sortOrder and displayOrder become
 						// 3, and its itemCount goes from 0 to 1 below.
-						place.sortSeq = adapter.optionStore.count();
+						place.sortSeq = adapter.placeStore.count();
 						place.oldSortSeq = place.sortSeq;
-						adapter.optionStore.add(place);
+						adapter.placeStore.add(place);
 					}
 					current.place = place;
 				} else {
-					current.place = adapter.optionStore.getDefaultPlace();
+					current.place = adapter.placeStore.getDefaultPlace();
 				}
 				current.place.itemCount++;
 				// 期限入力
@@ -93,7 +93,7 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 				} else {
 					current.memo = null;
 				}
-				adapter.itemStore.queueItemDelete(current);
+				adapter.itemStore.queueItemUpdate(current);
 				dialog.dismiss();
 				adapter.notifyDataSetChanged();
 				break;

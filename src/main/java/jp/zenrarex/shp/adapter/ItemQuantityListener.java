@@ -12,12 +12,12 @@ final class ItemQuantityListener implements LevelChangeListener {
 
 	final ItemListAdapter adapter;
 	private final ShoppingItem item;
-	private final CheckBox checkBox;
+	private final CheckBox shoppingCheck;
 	
-	ItemQuantityListener(ItemListAdapter adapter, ShoppingItem item, CheckBox checkBox) {
+	ItemQuantityListener(ItemListAdapter adapter, ShoppingItem item, CheckBox shoppingCheck) {
 		this.adapter = adapter;
 		this.item = item;
-		this.checkBox = checkBox;
+		this.shoppingCheck = shoppingCheck;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class ItemQuantityListener implements LevelChangeListener {
 		// The checkbox is disabled only when the item is selected and its quantity is 0. For
 		// example, selected with quantity 2 stays enabled, and selected with quantity 0 is
 		// disabled.
-		this.checkBox.setEnabled(!item.stockManaged || item.stockLevel != 0);
+		this.shoppingCheck.setEnabled(!item.stockManaged || item.stockLevel != 0);
 	}
 
 }

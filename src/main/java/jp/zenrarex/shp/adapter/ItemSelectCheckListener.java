@@ -14,13 +14,13 @@ final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	final ItemListAdapter adapter;
 	private final ShoppingItem item;
-	private final CheckBox checkBox;
+	private final CheckBox shoppingCheck;
 	private final OkCautionNgButton okCautionNgButton;
 	
-	ItemSelectCheckListener(ItemListAdapter adapter, ShoppingItem item, CheckBox checkBox, OkCautionNgButton okCautionNgButton) {
+	ItemSelectCheckListener(ItemListAdapter adapter, ShoppingItem item, CheckBox shoppingCheck, OkCautionNgButton okCautionNgButton) {
 		this.adapter = adapter;
 		this.item = item;
-		this.checkBox = checkBox;
+		this.shoppingCheck = shoppingCheck;
 		this.okCautionNgButton = okCautionNgButton;
 	}
 
@@ -31,10 +31,10 @@ final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeLis
 		if (selected) {
 			// A selected item with quantity 0 disables its checkbox, so it cannot be unchecked
 			// until the quantity is non-zero. ItemQuantityListener applies the same rule.
-			this.checkBox.setEnabled(item.stockLevel != 0);
+			this.shoppingCheck.setEnabled(item.stockLevel != 0);
 			okCautionNgButton.setVisibility(View.VISIBLE);
 		} else {
-			this.checkBox.setEnabled(true);
+			this.shoppingCheck.setEnabled(true);
 			okCautionNgButton.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -41,10 +41,10 @@ final class ShoppingInputClickListener implements View.OnClickListener {
 				adapter.memo1Edit = (EditText) memo1Dialog.findViewById(R.id.memo1EditText);
 				break;
 			case R.id.placeInputBtn:
-				Dialog groupDialog = InputDialogs.createPlaceDialog(context, adapter.placeText);
-				groupDialog.show();
+				Dialog placeDialog = InputDialogs.createPlaceDialog(context, adapter.placeText);
+				placeDialog.show();
 				// 場所設定用オートコンプリートを保持
-				adapter.placeEdit = (AutoCompleteTextView) groupDialog.findViewById(R.id.placeEditText);
+				adapter.placeEdit = (AutoCompleteTextView) placeDialog.findViewById(R.id.placeEditText);
 				break;
 			case R.id.expirationDateInputBtn:
 				// 期限入力ダイアログを表示

@@ -49,14 +49,14 @@ public class ShoppingListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 	View.OnClickListener clickListener;
 
 	ItemSyncQueue dataSource;
-	PlaceManager groupDataSource;
+	PlaceManager placeDataSource;
 
 	public ShoppingListAdapter(Context context, List<ShoppingItem> list) {
 		super(context, list, R.color.white_blue, R.color.light_blue);
 		this.itemViewHelper = new ShoppingListRowFactory(context, inflater);
 		ManagerRegistry dr = ManagerRegistry.getInstance(context);
 		dataSource = dr.getItemManager();
-		groupDataSource = dr.getPlaceManager();
+		placeDataSource = dr.getPlaceManager();
 		// One listener serves every memo dialog and reads the view fields above, so they must
 		// belong to the dialog that is showing.
 		this.clickListener = new ShoppingInputClickListener(this, context);

@@ -41,7 +41,7 @@ public class ShoppingListExpandableAdapter extends BaseExpandableListAdapter {
 	View.OnClickListener clickListener;
 
 	ItemSyncQueue dataSource;
-	PlaceManager groupDataSource;
+	PlaceManager placeDataSource;
 
 	TextView guidePriceText;
 	EditText memo1Edit;
@@ -66,7 +66,7 @@ public class ShoppingListExpandableAdapter extends BaseExpandableListAdapter {
 		this.itemViewHelper = new ShoppingListRowFactory(context, inflater);
 		ManagerRegistry dr = ManagerRegistry.getInstance(context);
 		dataSource = dr.getItemManager();
-		groupDataSource = dr.getPlaceManager();
+		placeDataSource = dr.getPlaceManager();
 		// One listener serves every memo dialog and reads the view fields below, so they must
 		// belong to the dialog that is showing.
 		this.clickListener = new ItemEditClickListener(this, context);

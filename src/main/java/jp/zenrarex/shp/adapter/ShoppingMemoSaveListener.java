@@ -69,7 +69,7 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 				if(placeView.length() > 0) {
 					String placeName = placeView.getText().toString();
 					// 移動先の「場所」
-					Place place = adapter.groupDataSource.getPlaceByName(placeName);
+					Place place = adapter.placeDataSource.getPlaceByName(placeName);
 					// 作成されていない
 					if (place == null) {
 						place = new Place();
@@ -77,13 +77,13 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 						place.itemCount = 0;
 						// A new place goes last. With 3 places, sortOrder and displayOrder become
 						// 3, and its itemCount goes from 0 to 1 below.
-						place.sortSeq = adapter.groupDataSource.count();
+						place.sortSeq = adapter.placeDataSource.count();
 						place.oldSortSeq = place.sortSeq;
-						adapter.groupDataSource.add(place);
+						adapter.placeDataSource.add(place);
 					}
 					current.place = place;
 				} else {
-					current.place = adapter.groupDataSource.getDefaultPlace();
+					current.place = adapter.placeDataSource.getDefaultPlace();
 				}
 				current.place.itemCount++;
 				// 期限入力
@@ -92,7 +92,7 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 				} else {
 					current.expirationDate = null;
 				}
-				adapter.dataSource.queueItemDelete(current);
+				adapter.dataSource.queueItemUpdate(current);
 				dialog.dismiss();
 				// Redraws the rows so the edited values show.
 				adapter.notifyDataSetChanged();

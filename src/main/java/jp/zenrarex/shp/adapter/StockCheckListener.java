@@ -29,9 +29,9 @@ final class StockCheckListener implements View.OnClickListener {
 		final CheckedTextView c = (CheckedTextView) v;
 		// The flag becomes the inverse of the shown check state. The view is then set from the
 		// item, so both agree before the item is saved.
-		this.item.outOfStock = !c.isChecked();
-		c.setChecked(item.outOfStock);
-		this.adapter.dataSource.queueItemDelete(this.item);
+		this.item.shoppingFlag = !c.isChecked();
+		c.setChecked(item.shoppingFlag);
+		this.adapter.dataSource.queueItemUpdate(this.item);
 	}
 
 }

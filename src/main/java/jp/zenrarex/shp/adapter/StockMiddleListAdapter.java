@@ -41,7 +41,7 @@ public class StockMiddleListAdapter extends ArrayAdapter<ShoppingItem> {
 		// A null item leaves the recycled row's old text, check state and listener in place.
 		if (item != null) {
 			checkBox.setText(item.name);
-			checkBox.setChecked(item.outOfStock);
+			checkBox.setChecked(item.shoppingFlag);
 			checkBox.setOnClickListener(new StockCheckListener(this, item));
 		}
 		return convertView;

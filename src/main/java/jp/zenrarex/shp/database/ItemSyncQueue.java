@@ -33,7 +33,7 @@ public final class ItemSyncQueue extends BaseCache {
 	 * @return a list of items
 	 * @see ItemTable#loadPending()
 	 */
-	public static ArrayList loadAllItems() {
+	public static ArrayList loadPendingItems() {
 		return dao.loadPending();
 	}
 
@@ -51,7 +51,7 @@ public final class ItemSyncQueue extends BaseCache {
 	 * @return a list of items
 	 * @see ItemTable#loadNeedsStock()
 	 */
-	public static ArrayList loadShoppingItems() {
+	public static ArrayList loadNeedsStockItems() {
 		return dao.loadNeedsStock();
 	}
 
@@ -110,7 +110,7 @@ public final class ItemSyncQueue extends BaseCache {
 	 *
 	 * @param item the item to update
 	 */
-	public final void queueItemDelete(final ShoppingItem item) {
+	public final void queueItemUpdate(final ShoppingItem item) {
 		// At flush, op 15 passes the item to updateItem.
 		item.opType = 15;
 		this.queue.add(item);
@@ -144,7 +144,7 @@ public final class ItemSyncQueue extends BaseCache {
 				case 10: {
 					// clear flags and memo, then update
 					final ShoppingItem item = (ShoppingItem) op;
-					item.outOfStock = false;
+					item.shoppingFlag = false;
 					item.checked = false;
 					item.stockLevel = 2;
 					item.tempItemMemo = null;

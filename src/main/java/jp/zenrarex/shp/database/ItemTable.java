@@ -101,7 +101,7 @@ public final class ItemTable extends BaseDao {
 		SQLiteStatement statement = insertStatement;
 		statement.bindLong(1, item.category.id);
 		statement.bindString(2, item.name);
-		statement.bindLong(3, (item.outOfStock) ? 1 : 0);
+		statement.bindLong(3, (item.shoppingFlag) ? 1 : 0);
 		statement.bindLong(4, (item.stockManaged) ? 1 : 0);
 		statement.bindLong(5, item.stockLevel);
 		statement.bindLong(6, item.sortSeq);
@@ -154,7 +154,7 @@ public final class ItemTable extends BaseDao {
 			item.category = (Category) categories.getById(cursor.getInt(1));
 			item.originalCategoryId = item.category.id;
 			item.name = cursor.getString(2);
-			item.outOfStock = (cursor.getInt(3) == 1);
+			item.shoppingFlag = (cursor.getInt(3) == 1);
 			item.stockManaged = (cursor.getInt(4) == 1);
 			item.stockLevel = cursor.getInt(5);
 			item.checked = (cursor.getInt(6) == 1);
@@ -188,7 +188,7 @@ public final class ItemTable extends BaseDao {
 		SQLiteStatement stmt = updateStatement;
 		stmt.bindLong(1, item.category.id);
 		stmt.bindString(2, item.name);
-		stmt.bindLong(3, (item.outOfStock) ? 1 : 0);
+		stmt.bindLong(3, (item.shoppingFlag) ? 1 : 0);
 		stmt.bindLong(4, (item.stockManaged) ? 1 : 0);
 		stmt.bindLong(5, item.stockLevel);
 		stmt.bindLong(6, (item.checked) ? 1 : 0);

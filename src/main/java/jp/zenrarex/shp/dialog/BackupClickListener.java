@@ -21,7 +21,7 @@ final class BackupClickListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dta, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		// The backup dialog attaches this listener to its positive button. The backup itself runs
 		// only after the confirmation's OK.

@@ -8,10 +8,10 @@ import java.util.Comparator;
  */
 public abstract class BaseComparator implements Serializable, Comparator {
 
-	final ComparatorFactory collator;
+	final ComparatorFactory factory;
 
-	BaseComparator(ComparatorFactory collator) {
-		this.collator = collator;
+	BaseComparator(ComparatorFactory factory) {
+		this.factory = factory;
 	}
 	
 	/**

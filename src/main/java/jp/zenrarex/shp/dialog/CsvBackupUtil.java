@@ -49,7 +49,7 @@ public final class CsvBackupUtil {
 	 */
 	// <ul>
 	// 	<li>商品名: item.name
-	// 	<li>商品リストに入っているか: item.outOfStock
+	// 	<li>商品リストに入っているか: item.shoppingFlag
 	// 	<li>商品リストでチェック済みか: item.checked
 	// 	<li>（過去欄）: item.stockLevel
 	// 	<li>お気に入りか: item.stockManaged
@@ -67,7 +67,7 @@ public final class CsvBackupUtil {
 	public static boolean backupToCsv(Context context) {
 		// Returns true only when the file was written and the backup time recorded. Every failure
 		// shows a toast and returns false.
-		boolean err = false;
+		boolean success = false;
 
 		String state = Environment.getExternalStorageState();
 		// Backup needs writable storage. Restore also accepts MEDIA_MOUNTED_READ_ONLY.
@@ -120,7 +120,7 @@ public final class CsvBackupUtil {
 						fields[0] = item.name;
 
 						// 商品リストに入っているか
-						fields[1] = (item.outOfStock ? "1" : "0");
+						fields[1] = (item.shoppingFlag ? "1" : "0");
 
 						// 商品リストでチェック済みか
 						fields[2] = (item.checked ? "1" : "0");
@@ -190,8 +190,8 @@ public final class CsvBackupUtil {
 						Toast.LENGTH_LONG);
 				t.show();
 				
-				err = false;
-				return err;
+				success = false;
+				return success;
 
 			}
 			// Reached only when no exception was thrown. commit() stores the time before
@@ -202,7 +202,7 @@ public final class CsvBackupUtil {
 			PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putLong("lastBackupTime", System.currentTimeMillis()).commit();
 
-			err = true;
+			success = true;
 
 		} else {
 
@@ -212,10 +212,10 @@ public final class CsvBackupUtil {
 					R.string.err_ext_storage_not_writable, Toast.LENGTH_LONG);
 			t.show();
 
-			err = false;
+			success = false;
 		}
 
-		return err;
+		return success;
 	}
 
 	/**
@@ -228,7 +228,7 @@ public final class CsvBackupUtil {
 	public static boolean restoreFromCsv(Context context) {
 		// Returns true only after the whole file has been read and applied. Any exception,
 		// including a bad number, shows the read error and returns false.
-		boolean err = false;
+		boolean success = false;
 
 		// ストレージ状態のチェック
 		String state = Environment.getExternalStorageState();
@@ -241,8 +241,8 @@ public final class CsvBackupUtil {
 					R.string.err_ext_storage_not_readable, Toast.LENGTH_LONG);
 			t.show();
 
-			err = false;
-			return err;
+			success = false;
+			return success;
 
 		}
 
@@ -257,8 +257,8 @@ public final class CsvBackupUtil {
 				R.string.err_backup_file_notfound, Toast.LENGTH_LONG);
 			t.show();
 
-			err = false;
-			return err;
+			success = false;
+			return success;
 		}
 
 		FileInputStream stream = null;
@@ -308,8 +308,8 @@ public final class CsvBackupUtil {
 							R.string.err_restore_read_error, Toast.LENGTH_LONG);
 					t.show();
 
-					err = false;
-					return err;
+					success = false;
+					return success;
 
 				}
 			}
@@ -392,7 +392,7 @@ public final class CsvBackupUtil {
 						item.name = row[0];
 
 						// 商品リストに入っているか
-						item.outOfStock = "1".equals(row[1]);
+						item.shoppingFlag = "1".equals(row[1]);
 
 						// 商品リストでチェック済みか
 						item.checked = "1".equals(row[2]);
@@ -544,17 +544,17 @@ public final class CsvBackupUtil {
 			Toast t = Toast.makeText(context, R.string.err_restore_read_error,
 					Toast.LENGTH_LONG);
 			t.show();
-			err = false;
-			return err;
+			success = false;
+			return success;
 		}
 
 		// Shown only after every step above has finished without an exception.
 		Toast t = Toast.makeText(context, R.string.msg_restore_finish,
 				Toast.LENGTH_LONG);
 		t.show();
-		err = true;
+		success = true;
 
-		return err;
+		return success;
 	}
 
 }

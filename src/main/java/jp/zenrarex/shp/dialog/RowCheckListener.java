@@ -12,14 +12,14 @@ final class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final ShoppingItem item;
 	final ShoppingListRowFactory adapter;
 
-	RowCheckListener(ShoppingListRowFactory adapter, ShoppingItem shopping) {
+	RowCheckListener(ShoppingListRowFactory adapter, ShoppingItem item) {
 		this.adapter = adapter;
-		this.item = shopping;
+		this.item = item;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the checkbox state straight into the item; this listener neither saves nor queues
 		// anything.
-		item.checked = flag;
+		item.checked = isChecked;
 	}
 }

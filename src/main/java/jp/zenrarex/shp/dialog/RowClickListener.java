@@ -12,14 +12,14 @@ final class RowClickListener implements View.OnClickListener {
 	final ShoppingListRowFactory adapter;
 	private final ShoppingItem item;
 
-	RowClickListener(ShoppingListRowFactory adapter, ShoppingItem shopping) {
+	RowClickListener(ShoppingListRowFactory adapter, ShoppingItem item) {
 		this.adapter = adapter;
-		this.item = shopping;
+		this.item = item;
 	}
 
 	public final void onClick(View view) {
 		// Every click queues the item for deletion, whether the click checked or unchecked the
 		// box.
-		adapter.settings.queueItemDelete(item);
+		adapter.itemQueue.queueItemUpdate(item);
 	}
 }

@@ -26,7 +26,7 @@ public final class ShoppingListRowFactory {
 	/**
 	 * The item manager from ManagerRegistry; RowClickListener reads it to queue deletions.
 	 */
-	ItemSyncQueue settings;
+	ItemSyncQueue itemQueue;
 	private LayoutInflater inflater;
 	private String displayMemoType;
 	private String tempMemoLabel;
@@ -35,7 +35,7 @@ public final class ShoppingListRowFactory {
 		this.inflater = inflater;
 		// Read once here, so later preference changes apply only through setDisplayMemoType.
 		this.displayMemoType = MyPreferenceActivity.getDisplayMemoTypeShoppingList(context);
-		this.settings = ManagerRegistry.getInstance(context).getItemManager();
+		this.itemQueue = ManagerRegistry.getInstance(context).getItemManager();
 		this.tempMemoLabel = context.getResources().getString(R.string.label_temp_item_memo);
 	}
 

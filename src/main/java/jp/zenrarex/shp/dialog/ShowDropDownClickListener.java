@@ -10,8 +10,8 @@ final class ShowDropDownClickListener implements View.OnClickListener {
 
 	private final AutoCompleteTextView dropDownView;
 
-	ShowDropDownClickListener(AutoCompleteTextView dropDownview) {
-		this.dropDownView = dropDownview;
+	ShowDropDownClickListener(AutoCompleteTextView dropDownView) {
+		this.dropDownView = dropDownView;
 	}
 
 	/**

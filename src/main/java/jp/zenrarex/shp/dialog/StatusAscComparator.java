@@ -13,8 +13,8 @@ final class StatusAscComparator extends BaseItemComparator {
 		ShoppingItem rhs = (ShoppingItem) o2;
 		// This is the same outstanding test as DoneAscComparator, but false sorts first here, so
 		// outstanding items come last.
-		final boolean b1 = (lhs.outOfStock || (lhs.stockManaged && lhs.stockLevel == 0));
-		final boolean b2 = (rhs.outOfStock || (rhs.stockManaged && rhs.stockLevel == 0));
+		final boolean b1 = (lhs.shoppingFlag || (lhs.stockManaged && lhs.stockLevel == 0));
+		final boolean b2 = (rhs.shoppingFlag || (rhs.stockManaged && rhs.stockLevel == 0));
 		int result = Boolean.valueOf(b1).compareTo(b2);
 		if (result == 0)
 			result = compareItems(lhs, rhs);

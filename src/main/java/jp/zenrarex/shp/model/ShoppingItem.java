@@ -17,7 +17,7 @@ public final class ShoppingItem extends BaseModel {
 
     public boolean checkedOff;
 
-    public boolean outOfStock;
+    public boolean shoppingFlag;
 
     public boolean checked;
 

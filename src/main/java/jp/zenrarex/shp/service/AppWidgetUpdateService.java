@@ -56,7 +56,7 @@ public class AppWidgetUpdateService extends Service
 	//---------------------------------------------------------------
 	//  Method (Kernel).
 	//---------------------------------------------------------------
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		// Returning null means the service cannot be bound, only started.
 		return null;
@@ -100,7 +100,7 @@ public class AppWidgetUpdateService extends Service
 			ItemSyncQueue mgr = this.repository;
 
 			// 品目リストの取得
-			ArrayList list = mgr.loadAllItems();
+			ArrayList list = mgr.loadPendingItems();
 			// For example, 5 items with 3 checked shows "3" of "5". When all items are checked, or
 			// the list is empty (0 == 0), the equal text is shown instead.
 			int countMax = list.size();
@@ -130,12 +130,12 @@ public class AppWidgetUpdateService extends Service
 					shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					// Both PendingIntents use request code 0, but they stay distinct because their
 					// target activities differ.
-					PendingIntent activity = PendingIntent.getActivity(this, 0, shopIntent, 0);
-					view.setOnClickPendingIntent(R.id.shoppingListBtn, activity);
+					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
+					view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
 					Intent catalogIntent = new Intent(this, CatalogActivity.class);
 					catalogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					activity = PendingIntent.getActivity(this, 0, catalogIntent, 0);
-					view.setOnClickPendingIntent(R.id.catalogEditBtn, activity);
+					pendingIntent = PendingIntent.getActivity(this, 0, catalogIntent, 0);
+					view.setOnClickPendingIntent(R.id.catalogEditBtn, pendingIntent);
 				}
 
 				// ウィジェットの更新
@@ -166,8 +166,8 @@ public class AppWidgetUpdateService extends Service
 					// インテントの設定
 					Intent shopIntent = new Intent(this, ShoppingListActivity.class);
 					shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					PendingIntent activity = PendingIntent.getActivity(this, 0, shopIntent, 0);
-					view.setOnClickPendingIntent(R.id.shoppingListBtn, activity);
+					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
+					view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
 				}
 
 				// ウィジェットの更新
