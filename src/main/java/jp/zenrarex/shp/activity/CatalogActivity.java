@@ -102,7 +102,7 @@ public class CatalogActivity extends TabActivity {
             // onActivityResult find tabs by this value.
             String tag = String.valueOf(category.id);
 
-            LayoutInflater inflater = (LayoutInflater)getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
             ViewGroup tabContent = (ViewGroup)inflater.inflate(R.layout.tab_view, null);
             TextView tabText = (TextView)tabContent.findViewById(R.id.tabText);
             tabText.setText(category.name);
@@ -166,7 +166,7 @@ public class CatalogActivity extends TabActivity {
             switch (resultCode) {
               // RESULT_OK from the item screen (request 0) switches to the tab of the category it
               // returns.
-              case -1:
+              case RESULT_OK:
                 if (null != data) {
                     int category = data.getIntExtra("jp.zenrarex.shp.category", 0);
                     this.tabHost.setCurrentTabByTag(String.valueOf(category));
@@ -184,8 +184,7 @@ public class CatalogActivity extends TabActivity {
         // only adds bits.
         Intent intent = this.reusableIntent;
         intent.setClass(this, ItemDetailActivity.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("jp.zenrarex.shp.category", this.currentCategoryId);
         startActivityForResult(intent, 0);
     }
@@ -262,7 +261,7 @@ public class CatalogActivity extends TabActivity {
     public void onClickTargetListBtn(View btn) {
         Intent intent = this.reusableIntent;
         intent.setClass(this, ShoppingListActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Cleared because the shared Intent may still hold the category from onClickAddItemBtn.
         intent.removeExtra("jp.zenrarex.shp.category");
         startActivityForResult(intent, 3);
@@ -274,7 +273,7 @@ public class CatalogActivity extends TabActivity {
         WidgetUpdateAlarm.cancelUpdate(this);
         setContentView(R.layout.main);
         // Defaults the result to RESULT_OK; exit paths override it with 2.
-        setResult(-1);
+        setResult(RESULT_OK);
         this.tabHost = getTabHost();
         this.tabWidget = this.tabHost.getTabWidget();
 
@@ -336,7 +335,7 @@ public class CatalogActivity extends TabActivity {
             break;
           case R.id.helpMenu:
             Uri uri = Uri.parse(getResources().getString(R.string.url_help_main));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
             break;

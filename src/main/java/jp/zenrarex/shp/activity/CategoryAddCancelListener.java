@@ -12,7 +12,7 @@ final class CategoryAddCancelListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only the negative button cancels. Other buttons are ignored here.
-        if (which == DialogInterface.BUTTON2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.cancel();
         }
     }

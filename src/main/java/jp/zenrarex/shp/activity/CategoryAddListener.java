@@ -27,7 +27,7 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts. A new Category is filled from the dialog fields and
         // added.
-        if (which == DialogInterface.BUTTON1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Category category = new Category();
 
             CategoryListActivity.applyDialogInput(activity, category, nameText,

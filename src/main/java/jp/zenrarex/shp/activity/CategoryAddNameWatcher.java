@@ -24,7 +24,7 @@ final class CategoryAddNameWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        Button btn = dialog.getButton(DialogInterface.BUTTON1);
+        Button btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btn.setEnabled(s.length() > 0);
     }
 

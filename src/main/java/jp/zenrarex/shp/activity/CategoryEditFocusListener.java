@@ -22,7 +22,7 @@ final class CategoryEditFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Only the first focus change sets the button state, because the listener removes itself
         // afterwards. v must be an EditText.
-        Button btn = dialog.getButton(DialogInterface.BUTTON1);
+        Button btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         EditText editText = (EditText) v;
         btn.setEnabled(editText.length() > 0);
 

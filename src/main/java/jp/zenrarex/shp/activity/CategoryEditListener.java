@@ -33,7 +33,7 @@ final class CategoryEditListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts. The existing category is refilled from the fields and
         // flushed right away.
-        if (which == DialogInterface.BUTTON1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             CategoryListActivity.applyDialogInput(activity, category, nameText,
                     group, spinner);
 

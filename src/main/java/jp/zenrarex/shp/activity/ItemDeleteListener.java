@@ -19,7 +19,7 @@ final class ItemDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts. The item is removed from the adapter, then marked deleted
         // in itemDao.
-        if (which == DialogInterface.BUTTON1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.adapter.remove(item);
             activity.itemDao.markDeleted((BaseModel) item);
 

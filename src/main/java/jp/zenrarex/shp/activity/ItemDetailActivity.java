@@ -234,9 +234,9 @@ public class ItemDetailActivity extends Activity{
 				c.setTime(date);
 			}
 		}
-		int yy=c.get(c.YEAR);
-		int MM=c.get(c.MONTH);
-		int dd=c.get(c.DAY_OF_MONTH);
+		int yy=c.get(Calendar.YEAR);
+		int MM=c.get(Calendar.MONTH);
+		int dd=c.get(Calendar.DAY_OF_MONTH);
 		DatePickerDialog dialog=new DatePickerDialog(this, new DateSetListener(null, expirationDateEditText), yy, MM, dd);
 		dialog.show();
 	}

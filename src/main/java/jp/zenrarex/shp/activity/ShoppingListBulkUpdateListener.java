@@ -22,7 +22,7 @@ final class ShoppingListBulkUpdateListener implements DialogInterface.OnClickLis
             final int which) {
         // Only the neutral button acts. Each listed item is put on the shopping list and queued, then
         // written in one flush.
-        if (which == DialogInterface.BUTTON3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             for (final ShoppingItem item : (ArrayList<ShoppingItem>) needsStockItems) {
                 item.shoppingFlag = true;
                 activity.itemQueue.queueItemUpdate(item);

@@ -13,7 +13,7 @@ final class ShoppingListCancelListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog,
             final int which) {
         // Only the negative button cancels. Other buttons are ignored here.
-        if (which == DialogInterface.BUTTON2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.cancel();
         }
     }

@@ -12,7 +12,7 @@ final class ShoppingListClearListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog,
             final int which) {
-        if (which == DialogInterface.BUTTON1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Pending changes are flushed before the reload so the reloaded list reflects them.
             activity.itemQueue.flush();
 

@@ -43,10 +43,9 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 		// The item is looked up by position at click time, so the list must keep its order while
 		// the dialog is open.
 		final ShoppingItem current = adapter.getItem(position);
-		// BUTTON1 is the positive button; any other button does nothing here.
 		switch (which) {
 			// OKクリック
-			case DialogInterface.BUTTON1 :
+			case DialogInterface.BUTTON_POSITIVE :
 				// input 単価入力
 				if(priceView.length() > 0) {
 					// Text that is not a valid decimal throws NumberFormatException.
