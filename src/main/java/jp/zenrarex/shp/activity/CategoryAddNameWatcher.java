@@ -24,8 +24,7 @@ final class CategoryAddNameWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        Button btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        btn.setEnabled(s.length() > 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() > 0);
     }
 
     @Override

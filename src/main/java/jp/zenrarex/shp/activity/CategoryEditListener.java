@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.Category;
 
 final class CategoryEditListener implements DialogInterface.OnClickListener {
@@ -37,7 +36,7 @@ final class CategoryEditListener implements DialogInterface.OnClickListener {
             CategoryListActivity.applyDialogInput(activity, category, nameText,
                     group, spinner);
 
-            activity.categoryStore.markUpdated((BaseModel) category);
+            activity.categoryStore.markUpdated(category);
             activity.categoryStore.flush();
 
             dialog.dismiss();

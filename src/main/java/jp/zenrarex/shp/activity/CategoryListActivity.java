@@ -133,7 +133,7 @@ public class CategoryListActivity extends Activity
         while (it.hasNext()) {
             categoryDel.append(lineSeparator);
             Category target = (Category) it.next();
-            categoryDel.append(((Category) target).name);
+            categoryDel.append(target.name);
         }
 
         Dialog dialog = new AlertDialog.Builder(CategoryListActivity.this)
@@ -414,7 +414,7 @@ public class CategoryListActivity extends Activity
 
     public void onClickEditCategoryBtn(View view)
     {
-        createEditDialog(((Category) categoryAdapter.getCheckedItem()), true)
+        createEditDialog(categoryAdapter.getCheckedItem(), true)
                 .show();
     }
 
@@ -745,9 +745,9 @@ public class CategoryListActivity extends Activity
             sortStatusButton = (UpNeutralDownButton) findViewById(targetId);
             // 17 & 0xf gives 1, shown as status 1. 18 gives 2, and any other low nibble is also
             // shown as status 2.
-            int sort_reverse = sortType & 0xf;
+            int sortDirection = sortType & 0xf;
             sortStatusButton
-                    .setStatus(sort_reverse == 1 ? 1
+                    .setStatus(sortDirection == 1 ? 1
                             : 2);
         }
         // 分類一覧を読み込む

@@ -20,7 +20,6 @@ final class CategorySortOrderListener implements RadioGroup.OnCheckedChangeListe
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The spinner is enabled only for the "after" radio button. Any other id, including -1,
         // disables it.
-        boolean isEnable = (checkedId == R.id.sortSeqRadioBtn_after);
-        spinner.setEnabled(isEnable);
+        spinner.setEnabled(checkedId == R.id.sortSeqRadioBtn_after);
     }
 }

@@ -2,7 +2,6 @@ package jp.zenrarex.shp.activity;
 
 import android.content.DialogInterface;
 
-import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.ShoppingItem;
 
 final class ItemDeleteListener implements DialogInterface.OnClickListener {
@@ -21,7 +20,7 @@ final class ItemDeleteListener implements DialogInterface.OnClickListener {
         // in itemDao.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.adapter.remove(item);
-            activity.itemDao.markDeleted((BaseModel) item);
+            activity.itemDao.markDeleted(item);
 
             dialog.dismiss();
         }

@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.Iterator;
 
 import jp.zenrarex.shp.R;
-import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.Category;
 import jp.zenrarex.shp.model.Place;
 import jp.zenrarex.shp.model.ShoppingItem;
@@ -177,7 +176,7 @@ public class ItemDetailActivity extends Activity{
 	 * last position for the "tail" choice.
 	 */
 	final void loadSortSpinner(Category category, int selectIndex){
-		ArrayList items=itemDao.loadItemsByCategory(category.id);
+		ArrayList items=ItemSyncQueue.loadItemsByCategory(category.id);
 		Collections.sort(items, SortKeyFactory.getSortKey(0));
 		ArrayAdapter spinnerArrayAdapter=new ArrayAdapter(
 				this,
@@ -260,7 +259,7 @@ public class ItemDetailActivity extends Activity{
 			categoryId = item.category.id;
 		}else{
 			populateItem(editingItem);
-			itemDao.markUpdated((BaseModel) editingItem);
+			itemDao.markUpdated(editingItem);
 			categoryId = editingItem.category.id;
 		}
 		Intent intent = new Intent();

@@ -19,7 +19,6 @@ final class ItemDetailSortListener implements RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The spinner is enabled only for the "after" radio button. Any other id, including -1
         // when the check is cleared, disables it.
-        boolean isEnable = (checkedId == R.id.sortSeqRadioBtn_after);
-        spinner.setEnabled(isEnable);
+        spinner.setEnabled(checkedId == R.id.sortSeqRadioBtn_after);
     }
 }

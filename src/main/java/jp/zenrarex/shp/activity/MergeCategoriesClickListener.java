@@ -52,13 +52,12 @@ final class MergeCategoriesClickListener implements DialogInterface.OnClickListe
 				mergedCat = (Category) existingSpinner.getSelectedItem();
 			}
 			
-			Iterator i = selectedIterator;
 			// Moved items are numbered after the target's existing items. For example, with a
 			// target itemCount of 3, moving categories with 2 and 4 items gives start positions 3
 			// and 5.
 			int next = mergedCat.itemCount;
-			while (i.hasNext()) {
-				Category delCat = (Category) i.next();
+			while (selectedIterator.hasNext()) {
+				Category delCat = (Category) selectedIterator.next();
 				// If the target itself is among the selected categories, it is skipped, so it is
 				// neither moved into itself nor removed.
 				if (mergedCat.id != delCat.id) {

@@ -23,13 +23,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
 	
 	public static String getDisplayMemoTypeShoppingList(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = pref.getString(DISPLAY_MEMO_TYPE_SHOPPING_LIST, DISPLAY_MEMO_TYPE_NONE);
-		return result;
+		return pref.getString(DISPLAY_MEMO_TYPE_SHOPPING_LIST, DISPLAY_MEMO_TYPE_NONE);
 	}
 	public static String getDisplayMemoTypeCatalog(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = pref.getString(DISPLAY_MEMO_TYPE_CATALOG, DISPLAY_MEMO_TYPE_NONE);
-		return result;
+		return pref.getString(DISPLAY_MEMO_TYPE_CATALOG, DISPLAY_MEMO_TYPE_NONE);
 	}
 
     @Override
@@ -48,8 +46,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
         	}
         }
         
-        shoppingMemoPref = (Preference) findPreference(DISPLAY_MEMO_TYPE_SHOPPING_LIST);
-        catalogMemoPref = (Preference) findPreference(DISPLAY_MEMO_TYPE_CATALOG);
+        shoppingMemoPref = findPreference(DISPLAY_MEMO_TYPE_SHOPPING_LIST);
+        catalogMemoPref = findPreference(DISPLAY_MEMO_TYPE_CATALOG);
     }
     
     @Override

@@ -198,7 +198,6 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 	@Override
 	public void sortList() {
 		sortGroupList();
-		final ArrayList groupChildren = children;
 		// Items are sorted by group type so each group's items sit next to each other, in the same
 		// order as the sorted groups.
 		Collections.sort(items, SortKeyFactory.getSortKey(getGroupType()));
@@ -216,7 +215,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				childList.add((ShoppingItem) itemIter.next());
 			}
 		}
-		groupChildren.addAll(childListOfList);
+		children.addAll(childListOfList);
 		sortChildList();
 		adapter.notifyDataSetChanged();
 		// Reapplies the expand checkbox state because the group set may have changed.

@@ -16,8 +16,6 @@ final class ShoppingListReloadTask implements Runnable {
         // The list is cleared and refilled in place, keeping the same instance.
         final ArrayList items = this.activity.items;
         items.clear();
-
-        final ItemSyncQueue itemDao = activity.itemQueue;
         items.addAll(ItemSyncQueue.loadPendingItems());
 
         final ShoppingListFlatActivity flatActivity =

@@ -67,7 +67,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 		OkCautionNgButton quantity = (OkCautionNgButton) view.findViewById(R.id.stockStatusButton);
 
 		// 登録されたアイテムを取得
-		ShoppingItem item = (ShoppingItem) getItem(position);
+		ShoppingItem item = getItem(position);
 		// 物品が登録されている場合
 		if (item != null) {
 			// 常備品フラグを示すチェックボックスにリスナーと状態を登録
@@ -174,7 +174,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 			ImageButton inputMemoBtn = (ImageButton) view.findViewById(R.id.inputMemoBtn);
 
 			// 登録されたアイテムを取得
-			ShoppingItem item = (ShoppingItem) getItem(position);
+			ShoppingItem item = getItem(position);
 			if (item != null) {
 				// A missing value is written as null, which clears text left on a recycled row.
 				String addText = null;
@@ -247,7 +247,7 @@ public class ItemListAdapter extends EvenOddArrayAdapter<ShoppingItem> {
 			ImageButton inputMemoBtn = (ImageButton) view.findViewById(R.id.inputMemoBtn);
 
 			// 登録されたアイテムを取得
-			ShoppingItem item = (ShoppingItem) getItem(position);
+			ShoppingItem item = getItem(position);
 			if (item != null) {
 				guidePriceIcon.setChecked(item.guidePrice != null);
 				// Each icon shows only presence, not the value, using the same unset rules as text

@@ -48,8 +48,7 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 				// input 単価入力
 				if(priceView.length() > 0) {
 					// Text that is not a valid decimal throws NumberFormatException.
-					BigDecimal oBigDec = new BigDecimal(priceView.getText().toString());
-					current.guidePrice = oBigDec;
+					current.guidePrice = new BigDecimal(priceView.getText().toString());
 				} else {
 					current.guidePrice = null;
 				}

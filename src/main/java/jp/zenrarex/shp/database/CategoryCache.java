@@ -108,17 +108,17 @@ public final class CategoryCache extends BaseCache {
 				switch (model.opType) {
 				case 1:
 					// insert, shifting the sort order of other rows
-					((Category) model).id = dao.insert(model);
+					model.id = dao.insert(model);
 					break;
 				case 2:
-					dao.save((Category) model);
+					dao.save(model);
 					break;
 				case 3:
-					dao.remove((Category) model);
+					dao.remove(model);
 					break;
 				case 4:
 					// insert without shifting the sort order
-					((Category) model).id = dao.insertCategory((Category) model);
+					model.id = dao.insertCategory((Category) model);
 					break;
 				default:
 					break;

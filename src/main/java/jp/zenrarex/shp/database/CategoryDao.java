@@ -130,7 +130,7 @@ public final class CategoryDao extends BaseDao {
 		// example, deleting the row at 2 among 1..4 leaves 1..3. The empty
 		// updateSortSeqAfterDelete below stops a second shift.
 		execSql("UPDATE ITEM_CATEGORY_TBL SET SORT_SEQ = SORT_SEQ - 1 WHERE SORT_SEQ >= (SELECT SORT_SEQ FROM ITEM_CATEGORY_TBL WHERE ITEM_CATEGORY_ID = ?)",
-				new String[] { String.valueOf(((Category) model).id) });
+				new String[] { String.valueOf(model.id) });
 	}
 
 	/** {@inheritDoc} */

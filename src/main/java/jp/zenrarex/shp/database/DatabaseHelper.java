@@ -49,8 +49,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		if (DatabaseHelper.instance == null) {
 			// Only the application context is kept, so the shared instance does not hold the
 			// caller's Activity.
-			final Context ac = context.getApplicationContext();
-			DatabaseHelper.instance = new DatabaseHelper(ac);
+			DatabaseHelper.instance = new DatabaseHelper(context.getApplicationContext());
 		}
 		return DatabaseHelper.instance;
 	}

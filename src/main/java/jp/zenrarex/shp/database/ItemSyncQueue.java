@@ -125,21 +125,21 @@ public final class ItemSyncQueue extends BaseCache {
 		// opened one. No single transaction covers the whole flush.
 		if (this.queue.size() > 0) {
 			for (final Iterator q = this.queue.iterator(); q.hasNext();) {
-				final BaseModel op = ((BaseModel) q.next());
+				final BaseModel op = (BaseModel) q.next();
 				switch (op.opType) {
 				case 1:
 					// insert, shifting the sort order of other rows
-					((ShoppingItem) op).id = dao.insert(op);
+					op.id = dao.insert(op);
 					break;
 				case 2:
-					dao.save((ShoppingItem) op);
+					dao.save(op);
 					break;
 				case 3:
-					dao.remove((ShoppingItem) op);
+					dao.remove(op);
 					break;
 				case 4:
 					// insert without shifting the sort order
-					((ShoppingItem) op).id = dao.insertItem((ShoppingItem) op);
+					op.id = dao.insertItem((ShoppingItem) op);
 					break;
 				case 10: {
 					// clear flags and memo, then update

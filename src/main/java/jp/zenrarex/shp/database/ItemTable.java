@@ -287,10 +287,8 @@ public final class ItemTable extends BaseDao {
 
 	@Override
 	public void deleteById(BaseModel m) {
-		ShoppingItem item = (ShoppingItem) m;
-		SQLiteStatement stmt = deleteStatement;
-		stmt.bindLong(1, item.id);
-		stmt.execute();
+		deleteStatement.bindLong(1, m.id);
+		deleteStatement.execute();
 	}
 
 	@Override

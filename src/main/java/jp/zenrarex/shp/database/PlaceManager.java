@@ -122,12 +122,10 @@ public final class PlaceManager extends BaseCache {
 					added.id = placeTable.insertPlace(added);
 					break;
 				case 3:
-					Place removed = (Place) m;
-					placeTable.remove(removed);
+					placeTable.remove(m);
 					break;
 				case 2:
-					Place changed = (Place) m;
-					placeTable.save(changed);
+					placeTable.save(m);
 					break;
 				}
 			}

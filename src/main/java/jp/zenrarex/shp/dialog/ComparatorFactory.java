@@ -3,7 +3,6 @@ package jp.zenrarex.shp.dialog;
 import java.io.Serializable;
 import java.text.Collator;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * BaseComparatorのインスタンス管理クラスです<br>
@@ -24,21 +23,21 @@ public final class ComparatorFactory implements Serializable {
 		if (comparator == null) {
 			switch (comparatorId) {
 			case 17:
-				comparator = new NameAscComparator(Objects.requireNonNull(ComparatorFactory.instance));
+				comparator = new NameAscComparator(instance);
 				break;
 			case 18:
-				comparator = new NameDescComparator(Objects.requireNonNull(ComparatorFactory.instance));
+				comparator = new NameDescComparator(instance);
 				break;
 			case 33:
-				comparator = new PriceAscComparator2(Objects.requireNonNull(ComparatorFactory.instance));
+				comparator = new PriceAscComparator2(instance);
 				break;
 			case 34:
-				comparator = new PriceDescComparator2(Objects.requireNonNull(ComparatorFactory.instance));
+				comparator = new PriceDescComparator2(instance);
 				break;
 			// Any id other than 17, 18, 33 or 34 gets an ItemComparator, which is cached under the
 			// requested id.
 			default:
-				comparator = new ItemComparator(Objects.requireNonNull(ComparatorFactory.instance));
+				comparator = new ItemComparator(instance);
 			}
 			cache.put(comparatorId, comparator);
 		}

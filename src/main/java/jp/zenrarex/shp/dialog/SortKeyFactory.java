@@ -2,7 +2,6 @@ package jp.zenrarex.shp.dialog;
 
 import java.text.Collator;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * 並べ替えキークラスを提供します．

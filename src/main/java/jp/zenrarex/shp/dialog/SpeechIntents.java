@@ -26,7 +26,6 @@ public static Intent withPrompt(String prompt)
 
 public static String getSpokenText(Intent data)
 {
-	StringBuilder builder = new StringBuilder();
 	ArrayList<String> texts = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 	// Only the first recognition result is used. Missing or empty results give an empty string.
 	return (texts != null && !texts.isEmpty()) ? texts.get(0) : "";

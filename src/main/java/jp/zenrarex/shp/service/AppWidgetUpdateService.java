@@ -97,10 +97,8 @@ public class AppWidgetUpdateService extends Service
 		// With no widgets placed, items are not loaded at all.
 		if ( has_bw || has_sw )
 		{
-			ItemSyncQueue mgr = this.repository;
-
 			// 品目リストの取得
-			ArrayList list = mgr.loadPendingItems();
+			ArrayList list = ItemSyncQueue.loadPendingItems();
 			// For example, 5 items with 3 checked shows "3" of "5". When all items are checked, or
 			// the list is empty (0 == 0), the equal text is shown instead.
 			int countMax = list.size();
