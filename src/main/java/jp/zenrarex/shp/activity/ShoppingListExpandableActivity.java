@@ -57,7 +57,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				break;
 			case R.id.deleteFromShoppingListMenu:
 				final ArrayList iterItems = (ArrayList) children.get(groupPos);
-				// Each child is cleared and queued for deletion, then the whole group is removed
+				// Each child is cleared and queued for update, then the whole group is removed
 				// from the adapter and the shared list is reloaded from the stored items.
 				for (final Iterator iter = iterItems.iterator(); iter.hasNext();) {
 					final ShoppingItem iterItem = (ShoppingItem) iter.next();
@@ -72,7 +72,7 @@ public abstract class ShoppingListExpandableActivity extends ShoppingListFlatAct
 				break;
 			}
 		}
-		// Always passes on to the parent class, so item-level menu entries are still handled.
+		// Always passes on to the parent class's hook as well.
 		super.chainOnContextItemSelected(vo, menuItem);
 	}
 

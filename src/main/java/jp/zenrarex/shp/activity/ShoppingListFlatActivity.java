@@ -53,9 +53,9 @@ public class ShoppingListFlatActivity extends Activity {
             int historySize = event.getHistorySize();
 
             if (historySize > 0) {
-                // The oldest-to-newest Y comparison detects downward trackball motion. Focus jumps
-                // to the button only when the last row is selected, and the event is then
-                // consumed.
+                // Comparing the newest historical Y with the current Y detects downward trackball
+                // motion. Focus jumps to the button only when the last row is selected, and the
+                // event is then consumed.
                 if (event.getHistoricalY(historySize - 1) < event.getY()) {
                     // With an empty list this compares -1 with the selection, which ListView also
                     // reports as -1 when nothing is selected, so a downward move jumps to the

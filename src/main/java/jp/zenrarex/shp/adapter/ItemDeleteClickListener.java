@@ -5,7 +5,7 @@ import android.view.View;
 import jp.zenrarex.shp.model.ShoppingItem;
 
 /**
- * （アイテム）削除リスナ
+ * Queues an update of the item when its standing-item check box is clicked.
  */
 final class ItemDeleteClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import jp.zenrarex.shp.model.ShoppingItem;
 
 /**
- * 「捨てる」リスナ
+ * Queues an update of the item when its stock level button is clicked.
  */
 final class ItemDiscardClickListener implements View.OnClickListener {
 
@@ -22,7 +22,6 @@ final class ItemDiscardClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		 // DB削除
 		 adapter.itemStore.queueItemUpdate(item);
 	}
 }

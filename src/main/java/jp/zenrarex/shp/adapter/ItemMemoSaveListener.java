@@ -68,7 +68,7 @@ final class ItemMemoSaveListener implements DialogInterface.OnClickListener {
 						place = new Place();
 						place.name = placeName;
 						place.itemCount = 0;
-						// A new place goes last. With 3 places, sortOrder and displayOrder become
+						// A new place goes last. With 3 places, sortSeq and oldSortSeq become
 						// 3, and its itemCount goes from 0 to 1 below.
 						place.sortSeq = adapter.placeStore.count();
 						place.oldSortSeq = place.sortSeq;

@@ -24,9 +24,8 @@ final class ItemQuantityListener implements LevelChangeListener {
 	public final void onLevelChanged(int currentLevel) {
 		// 蓄積量を保持
 		item.stockLevel = currentLevel;
-		// The checkbox is disabled only when the item is selected and its quantity is 0. For
-		// example, selected with quantity 2 stays enabled, and selected with quantity 0 is
-		// disabled.
+		// The shopping check box is disabled only for a standing item at stock level 0. For
+		// example, a standing item at level 2 stays enabled, and one at level 0 is disabled.
 		this.shoppingCheck.setEnabled(!item.stockManaged || item.stockLevel != 0);
 	}
 

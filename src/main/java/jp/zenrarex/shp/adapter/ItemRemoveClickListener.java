@@ -5,7 +5,7 @@ import android.view.View;
 import jp.zenrarex.shp.model.ShoppingItem;
 
 /**
- * 買い物かご解除リスナ
+ * Queues an update of the item when its shopping-list check box is clicked.
  */
 final class ItemRemoveClickListener implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import jp.zenrarex.shp.model.ShoppingItem;
 import jp.zenrarex.shp.view.OkCautionNgButton;
 
 /**
- * 買い物かごに格納するチェックリスナ
+ * 常備品フラグのチェックリスナ
  */
 final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -29,8 +29,8 @@ final class ItemSelectCheckListener implements CompoundButton.OnCheckedChangeLis
 		item.stockManaged = selected;
 		// チェックした場合はOKボタンを表示する
 		if (selected) {
-			// A selected item with quantity 0 disables its checkbox, so it cannot be unchecked
-			// until the quantity is non-zero. ItemQuantityListener applies the same rule.
+			// A standing item at stock level 0 has its shopping check box disabled until the
+			// level is above 0. ItemQuantityListener applies the same rule.
 			this.shoppingCheck.setEnabled(item.stockLevel != 0);
 			okCautionNgButton.setVisibility(View.VISIBLE);
 		} else {

@@ -73,7 +73,7 @@ final class ShoppingMemoSaveListener implements DialogInterface.OnClickListener 
 						place = new Place();
 						place.name = placeName;
 						place.itemCount = 0;
-						// A new place goes last. With 3 places, sortOrder and displayOrder become
+						// A new place goes last. With 3 places, sortSeq and oldSortSeq become
 						// 3, and its itemCount goes from 0 to 1 below.
 						place.sortSeq = adapter.placeDataSource.count();
 						place.oldSortSeq = place.sortSeq;

@@ -6,7 +6,7 @@ import android.widget.CheckedTextView;
 import jp.zenrarex.shp.model.ShoppingItem;
 
 /**
- * Toggles the stock flag when checkbox is clicked.
+ * Toggles the shopping-list flag when the check box is clicked.
  */
 final class StockCheckListener implements View.OnClickListener {
 

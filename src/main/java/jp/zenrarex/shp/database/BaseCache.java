@@ -36,7 +36,7 @@ public abstract class BaseCache {
 	 * 指定した要素の状態を削除済みにします。
 	 */
 	public void markDeleted(BaseModel m) {
-		// State codes: 1 inserted, 2 updated, 3 deleted, 4 reordered.
+		// State codes: 1 inserted, 2 updated, 3 deleted, 4 inserted keeping its sort order.
 		m.opType = 3;
 		// Removed from the cache at once, so getById returns null before the flush.
 		cacheById.remove(m.id);
@@ -64,9 +64,9 @@ public abstract class BaseCache {
 	}
 
 	/**
-	 * 指定した要素の状態を変更済み(並べ替え)にします。
+	 * 指定した要素の状態を、表示順を保ったまま追加済みにします。
 	 */
-	public final void markReordered(BaseModel m) {
+	public final void markInsertedKeepingOrder(BaseModel m) {
 		m.opType = 4;
 		queue.add(m);
 	}

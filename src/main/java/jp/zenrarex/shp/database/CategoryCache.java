@@ -99,7 +99,7 @@ public final class CategoryCache extends BaseCache {
 
 	@Override
 	public final void flush() {
-		// Queued operations run in order by opType. Unknown codes are skipped. The cache is
+		// Queued operations run in HashSet order. Unknown codes are skipped. The cache is
 		// reloaded only when something was queued, so the database order replaces the in-memory
 		// order.
 		if (this.queue.size() > 0) {

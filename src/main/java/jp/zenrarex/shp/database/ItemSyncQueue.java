@@ -121,7 +121,7 @@ public final class ItemSyncQueue extends BaseCache {
 	 */
 	@Override
 	public final void flush() {
-		// Operations run in queue order, each in its own transaction unless the caller already
+		// Operations run in HashSet order, each in its own transaction unless the caller already
 		// opened one. No single transaction covers the whole flush.
 		if (this.queue.size() > 0) {
 			for (final Iterator q = this.queue.iterator(); q.hasNext();) {

@@ -78,7 +78,7 @@ public final class ItemTable extends BaseDao {
 	 * 買い物フラグが立っておらず、在庫状態が1のアイテムをロードします。
 	 */
 	public ArrayList loadNeedsStock() {
-		// Selects exactly the rows that loadPending leaves out.
+		// None of these rows is among those that loadPending selects.
 		return readItems(query(
 				"SELECT ITEM_ID, ITEM_CATEGORY_ID, ITEM_NAME, SHOPPING_FLG, STANDING_FLG, STOCK_STATUS, COMPLETE_FLG, SORT_SEQ, GUIDE_PRICE, ITEM_MEMO, PLACE_ID, TEMP_ITEM_MEMO, EXPIRATION_DATE FROM ITEM_TBL WHERE SHOPPING_FLG = 0 AND STOCK_STATUS = 1",
 				null));

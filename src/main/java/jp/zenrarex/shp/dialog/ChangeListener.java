@@ -2,7 +2,7 @@ package jp.zenrarex.shp.dialog;
 
 public interface ChangeListener {
 	/**
-	 * Called after add, remove and removeAll, and before clear empties the set.
+	 * Called after add, remove, removeAll and clear.
 	 */
 	void onChanged(SortedItemSet set);
 }

@@ -462,7 +462,7 @@ public final class CsvBackupUtil {
 					// Categories are renumbered 0 to n-1 in the comparator's order, replacing the
 					// values read from the file.
 					c.sortSeq = idx++;
-					cMgr.markReordered(c);
+					cMgr.markInsertedKeepingOrder(c);
 				}
 			}
 
@@ -479,7 +479,7 @@ public final class CsvBackupUtil {
 					// Places are likewise renumbered 0 to n-1, replacing the values read from the
 					// file.
 					p.sortSeq = idx++;
-					pMgr.markReordered(p);
+					pMgr.markInsertedKeepingOrder(p);
 				}
 			}
 
@@ -503,7 +503,7 @@ public final class CsvBackupUtil {
 					// adjacent after the sort.
 					item.sortSeq = idx++;
 					// データベースへ。
-					iMgr.markReordered(item);
+					iMgr.markInsertedKeepingOrder(item);
 				}
 			}
 

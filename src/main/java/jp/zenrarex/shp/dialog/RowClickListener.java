@@ -18,7 +18,7 @@ final class RowClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Every click queues the item for deletion, whether the click checked or unchecked the
+		// Every click queues the item for update, whether the click checked or unchecked the
 		// box.
 		adapter.itemQueue.queueItemUpdate(item);
 	}

@@ -24,7 +24,7 @@ import jp.zenrarex.shp.view.OkCautionNgButton;
  */
 public final class ShoppingListRowFactory {
 	/**
-	 * The item manager from ManagerRegistry; RowClickListener reads it to queue deletions.
+	 * The item manager from ManagerRegistry; RowClickListener reads it to queue updates.
 	 */
 	ItemSyncQueue itemQueue;
 	private LayoutInflater inflater;

@@ -35,12 +35,12 @@ public class AppWidgetUpdateService extends Service
 	private ItemSyncQueue repository;
 
 	/**
-	 * BasicAppWidgetProviderのインスタンス．
+	 * BasicAppWidgetProviderのComponentName．
 	 */
 	private ComponentName compBasic;
 
 	/**
-	 * SimpleAppWidgetProviderのインスタンス．
+	 * SimpleAppWidgetProviderのComponentName．
 	 */
 	private ComponentName compSimple;
 

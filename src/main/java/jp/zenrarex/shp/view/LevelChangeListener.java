@@ -1,7 +1,7 @@
 package jp.zenrarex.shp.view;
 
 /**
- * リスト上の選択項目状態を変更する操作を受け付けます．
+ * 在庫レベルを変更する操作を受け付けます．
  */
 public interface LevelChangeListener
 {
@@ -9,7 +9,7 @@ public interface LevelChangeListener
 	//  Method.
 	//---------------------------------------------------------------
 	/**
-	 * 選択状態が変更されたことを通知します．
+	 * 在庫レベルが変更されたことを通知します．
 	 */
 	public void onLevelChanged(int level);
 }
