@@ -286,12 +286,6 @@ public final class ItemTable extends BaseDao {
 	}
 
 	@Override
-	public void deleteById(BaseModel m) {
-		deleteStatement.bindLong(1, m.id);
-		deleteStatement.execute();
-	}
-
-	@Override
 	protected void updateSortSeqAfterDelete(BaseModel m) {
 		ShoppingItem toBeDeleted = (ShoppingItem) m;
 		SQLiteStatement stmt = sortSeqDecrementStatement;

@@ -70,7 +70,8 @@ public class AppWidgetUpdateService extends Service
 	{
 		super.onCreate();
 
-		// The item manager is fetched once per service instance and reused on every start.
+		// Fetching the item manager once per service instance opens the item table that
+		// ItemSyncQueue.loadPendingItems reads on every start.
 		this.repository = ManagerRegistry.getInstance(this).getItemManager();
 		compBasic = new ComponentName(this, BasicAppWidgetProvider.class);
 		compSimple = new ComponentName(this, SimpleAppWidgetProvider.class);
@@ -120,21 +121,19 @@ public class AppWidgetUpdateService extends Service
 
 				// Click intents are attached on every start: updateAppWidget replaces the whole
 				// view, so a view without them would leave the buttons dead.
-				{
-					// インテントの設定
-					Intent shopIntent = new Intent(this, ShoppingListActivity.class);
-					// An existing activity instance is brought to the front instead of a new one
-					// being started.
-					shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					// Both PendingIntents use request code 0, but they stay distinct because their
-					// target activities differ.
-					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
-					view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
-					Intent catalogIntent = new Intent(this, CatalogActivity.class);
-					catalogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					pendingIntent = PendingIntent.getActivity(this, 0, catalogIntent, 0);
-					view.setOnClickPendingIntent(R.id.catalogEditBtn, pendingIntent);
-				}
+				// インテントの設定
+				Intent shopIntent = new Intent(this, ShoppingListActivity.class);
+				// An existing activity instance is brought to the front instead of a new one
+				// being started.
+				shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				// Both PendingIntents use request code 0, but they stay distinct because their
+				// target activities differ.
+				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
+				view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
+				Intent catalogIntent = new Intent(this, CatalogActivity.class);
+				catalogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				pendingIntent = PendingIntent.getActivity(this, 0, catalogIntent, 0);
+				view.setOnClickPendingIntent(R.id.catalogEditBtn, pendingIntent);
 
 				// ウィジェットの更新
 				if ( countMax == countLess )
@@ -160,13 +159,11 @@ public class AppWidgetUpdateService extends Service
 				// The simple layout gets only the shopping list button, with no catalog button.
 				RemoteViews view = new RemoteViews(getPackageName(), R.layout.simple_appwidget);
 
-				{
-					// インテントの設定
-					Intent shopIntent = new Intent(this, ShoppingListActivity.class);
-					shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
-					view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
-				}
+				// インテントの設定
+				Intent shopIntent = new Intent(this, ShoppingListActivity.class);
+				shopIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shopIntent, 0);
+				view.setOnClickPendingIntent(R.id.shoppingListBtn, pendingIntent);
 
 				// ウィジェットの更新
 				if ( countMax == countLess )
