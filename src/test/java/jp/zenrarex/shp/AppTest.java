@@ -117,6 +117,20 @@ public abstract class AppTest {
     return items.stream().map(i -> i.name).collect(Collectors.toList());
   }
 
+  /** The category the app's database starts with. */
+  static Category firstCategory() {
+    return (Category) registry().getCategoryManager().getCategories().get(0);
+  }
+
+  static ShoppingItem storedItem(Category c, String name) {
+    List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
+    return items.stream().filter(i -> i.name.equals(name)).findFirst().get();
+  }
+
+  static String text(View view) {
+    return ((TextView) view).getText().toString();
+  }
+
   protected static void clickView(View view) {
     view.performClick();
     idle();

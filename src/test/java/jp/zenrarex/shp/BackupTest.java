@@ -36,7 +36,7 @@ public class BackupTest extends AppTest {
   /** Mounted storage; Fruit: apple with every field, at place Shelf; Drinks: tea; No category: salt. */
   private void seed() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    ManagerRegistry registry = ManagerRegistry.getInstance(app);
+    ManagerRegistry registry = registry();
     Place shelf = new Place();
     shelf.name = "Shelf";
     registry.getPlaceManager().add(shelf);
@@ -61,7 +61,7 @@ public class BackupTest extends AppTest {
 
   /** Categories in order (but "no category", which a restore puts last), places, then items. */
   private String snapshot() {
-    ManagerRegistry registry = ManagerRegistry.getInstance(app);
+    ManagerRegistry registry = registry();
     registry.getCategoryManager().reload();
     registry.getPlaceManager().reload();
     List<Category> cats = new ArrayList<Category>(registry.getCategoryManager().getCategories());
@@ -127,8 +127,8 @@ public class BackupTest extends AppTest {
     String before = snapshot();
     assertTrue(CsvBackupUtil.backupToCsv(app));
     category("Fish", "tuna");
-    ManagerRegistry.getInstance(app).getItemManager().queueCategoryDelete(1);
-    ManagerRegistry.getInstance(app).getItemManager().flush();
+    registry().getItemManager().queueCategoryDelete(1);
+    registry().getItemManager().flush();
     assertTrue(CsvBackupUtil.restoreFromCsv(app));
     assertEquals(before, snapshot());
 

@@ -21,16 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CatalogTest extends AppTest {
-  /** The category the app's database starts with. */
-  static Category firstCategory() {
-    return (Category) registry().getCategoryManager().getCategories().get(0);
-  }
-
-  static ShoppingItem storedItem(Category c, String name) {
-    List<ShoppingItem> items = ItemSyncQueue.loadItemsByCategory(c.id);
-    return items.stream().filter(i -> i.name.equals(name)).findFirst().get();
-  }
-
   private static ActivityController<CatalogActivity> open() {
     ActivityController<CatalogActivity> c = Robolectric.buildActivity(CatalogActivity.class, new Intent()).setup();
     idle();
@@ -55,10 +45,6 @@ public class CatalogTest extends AppTest {
 
   private static View row(CatalogActivity catalog, int position, int id) {
     return list(catalog).getChildAt(position).findViewById(id);
-  }
-
-  static String text(View view) {
-    return ((TextView) view).getText().toString();
   }
 
   private static String tab(CatalogActivity catalog, int index) {

@@ -20,12 +20,10 @@ import java.util.Collections;
 import java.util.List;
 import jp.zenrarex.shp.activity.CategoryListActivity;
 import jp.zenrarex.shp.database.ItemSyncQueue;
-import jp.zenrarex.shp.database.ManagerRegistry;
 import jp.zenrarex.shp.model.BaseModel;
 import jp.zenrarex.shp.model.Category;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 @SuppressWarnings("unchecked")
 public class CategoryListTest extends AppTest {
@@ -39,9 +37,9 @@ public class CategoryListTest extends AppTest {
 
   /** The category names in the database, in their stored order. */
   private static String stored() {
-    ManagerRegistry.getInstance(RuntimeEnvironment.getApplication()).getCategoryManager().reload();
+    registry().getCategoryManager().reload();
     List<Category> list = new ArrayList<Category>(
-        ManagerRegistry.getInstance(RuntimeEnvironment.getApplication()).getCategoryManager().getCategories());
+        registry().getCategoryManager().getCategories());
     Collections.sort(list);
     return names(list);
   }
@@ -107,11 +105,9 @@ public class CategoryListTest extends AppTest {
     check(1, 2);
     assertFalse(edit.isEnabled() || merge.isEnabled() || delete.isEnabled());
     CheckBox all = (CheckBox) ((ViewGroup) list().getParent()).getChildAt(1);
-    all.performClick();
-    idle();
+    clickView(all);
     assertTrue(edit.isEnabled() && merge.isEnabled() && delete.isEnabled() && checkBox(0).isChecked());
-    all.performClick();
-    idle();
+    clickView(all);
     assertFalse(edit.isEnabled() || merge.isEnabled() || delete.isEnabled() || checkBox(0).isChecked());
   }
 
@@ -154,13 +150,13 @@ public class CategoryListTest extends AppTest {
     open("Fruit", "Drinks");
     check(2);
     activity.onClickEditCategoryBtn(null);
-    assertEquals("Drinks", ((EditText) latestDialog().findViewById(R.id.categoryNameEditText)).getText().toString());
+    assertEquals("Drinks", text(latestDialog().findViewById(R.id.categoryNameEditText)));
     ok(fill("Tea", R.id.sortSeqRadioGroup, R.id.sortSeqRadioBtn_head));
     assertEquals("Tea,No category,Fruit", shown());
     assertFalse(activity.findViewById(R.id.editCategoryBtn).isEnabled());
 
     AlertDialog edit = longPress(0, 0);
-    assertEquals("Tea", ((EditText) edit.findViewById(R.id.categoryNameEditText)).getText().toString());
+    assertEquals("Tea", text(edit.findViewById(R.id.categoryNameEditText)));
     fill(null, R.id.sortSeqRadioGroup, R.id.sortSeqRadioBtn_after);
     ((Spinner) edit.findViewById(R.id.sortSeqSpinner)).setSelection(2);
     ok(edit);

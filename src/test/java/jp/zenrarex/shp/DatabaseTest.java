@@ -55,7 +55,7 @@ public class DatabaseTest extends AppTest {
       old.close();
 
       freshApp();
-      ManagerRegistry.getInstance(app).getItemManager();
+      registry().getItemManager();
       ArrayList<ShoppingItem> items = ItemSyncQueue.loadPendingItems();
       assertEquals("version " + version, 1, items.size());
       assertEquals("Rice", items.get(0).name);

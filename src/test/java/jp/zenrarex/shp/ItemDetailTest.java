@@ -1,6 +1,5 @@
 package jp.zenrarex.shp;
 
-import static jp.zenrarex.shp.CatalogTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

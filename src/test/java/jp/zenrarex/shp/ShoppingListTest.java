@@ -82,7 +82,7 @@ public class ShoppingListTest extends AppTest {
     return controller.get();
   }
 
-  private static ShoppingItem stored(String name) {
+  private static ShoppingItem storedItem(String name) {
     for (Object o : ItemSyncQueue.loadStockItems()) {
       if (((ShoppingItem) o).name.equals(name)) return (ShoppingItem) o;
     }
@@ -143,8 +143,7 @@ public class ShoppingListTest extends AppTest {
     assertEquals(asList("Food(2)", "Milk", "Bread", "Home(1)", "Soap"), shown(list));
     click(list.getCurrentActivity(), R.id.groupExpandBtn);
     assertEquals(asList("Food(2)", "Home(1)"), shown(list));
-    listView(list).getChildAt(1).performClick();
-    idle();
+    clickView(listView(list).getChildAt(1));
     assertEquals(asList("Food(2)", "Home(1)", "Soap"), shown(list));
     tab(list, "place");
     assertEquals(asList("No place(1)", "Bread", "Shop A(1)", "Milk", "Shop B(1)", "Soap"),
@@ -172,14 +171,14 @@ public class ShoppingListTest extends AppTest {
     idle();
     assertEquals(asList("Food(1)", "Bread"), shown(list));
     for (String gone : asList("Milk", "Soap")) {
-      assertFalse(stored(gone).shoppingFlag);
-      assertEquals(2, stored(gone).stockLevel);
-      assertFalse(stored(gone).checked);
+      assertFalse(storedItem(gone).shoppingFlag);
+      assertEquals(2, storedItem(gone).stockLevel);
+      assertFalse(storedItem(gone).checked);
     }
     // The trip's memo ends with the trip; the catalog's item memo stays.
-    assertEquals("low fat", stored("Milk").memo);
-    assertNull(stored("Milk").tempItemMemo);
-    assertEquals(0, stored("Bread").stockLevel);
+    assertEquals("low fat", storedItem("Milk").memo);
+    assertNull(storedItem("Milk").tempItemMemo);
+    assertEquals(0, storedItem("Bread").stockLevel);
   }
 
   @Test
@@ -188,8 +187,8 @@ public class ShoppingListTest extends AppTest {
     tab(list, "category");
     pick(list, 0, R.string.menu_check_on);
     controller.pause();
-    assertTrue(stored("Milk").checked && stored("Bread").checked);
-    assertFalse(stored("Soap").checked);
+    assertTrue(storedItem("Milk").checked && storedItem("Bread").checked);
+    assertFalse(storedItem("Soap").checked);
   }
 
   @Test
@@ -219,12 +218,12 @@ public class ShoppingListTest extends AppTest {
     list.onClickRefreshBtn(null);
     idle();
     assertEquals(asList("Food(1)", "Bread"), shown(list));
-    assertFalse(stored("Milk").shoppingFlag);
-    assertFalse(stored("Soap").shoppingFlag);
+    assertFalse(storedItem("Milk").shoppingFlag);
+    assertFalse(storedItem("Soap").shoppingFlag);
 
     pick(list, 1, R.string.menu_edit);
     ItemDetailActivity detail = follow(ItemDetailActivity.class);
-    assertEquals("Bread", ((TextView) detail.findViewById(R.id.itemNameEditText)).getText().toString());
+    assertEquals("Bread", text(detail.findViewById(R.id.itemNameEditText)));
   }
 
   @Test
@@ -236,14 +235,14 @@ public class ShoppingListTest extends AppTest {
     assertEquals(2, choices.getCount());
     choices.getChildAt(0).performClick();
     press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-    assertTrue(stored("Rice").shoppingFlag);
-    assertFalse(stored("Eggs").shoppingFlag);
+    assertTrue(storedItem("Rice").shoppingFlag);
+    assertFalse(storedItem("Eggs").shoppingFlag);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap"), shown(list));
 
     list.onClickAddStockMiddleBtn(null);
     idle();
     press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
-    assertTrue(stored("Eggs").shoppingFlag);
+    assertTrue(storedItem("Eggs").shoppingFlag);
     assertEquals(asList("Milk", "Bread", "Rice", "Soap", "Eggs"), shown(list));
   }
 
@@ -252,8 +251,7 @@ public class ShoppingListTest extends AppTest {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .edit().putString("memoTypeShopping", "text").commit();
     ShoppingListActivity list = seedAndOpen();
-    listView(list).getChildAt(0).findViewById(R.id.inputMemoBtn).performClick();
-    idle();
+    clickView(listView(list).getChildAt(0).findViewById(R.id.inputMemoBtn));
     AlertDialog memo = latestDialog();
     Date date = DateFormatUtil.parseDate(DateFormatUtil.formatDate(new Date(86400000L * 20000)));
     enter(memo, R.id.guidePriceInputBtn, R.id.guidePriceEditText, "250");
@@ -262,13 +260,12 @@ public class ShoppingListTest extends AppTest {
     enter(memo, R.id.memo1InputBtn, R.id.memo1EditText, "two packs");
     press(memo, DialogInterface.BUTTON_POSITIVE);
     View row = listView(list).getChildAt(0);
-    assertEquals("Market", ((TextView) row.findViewById(R.id.placeText)).getText().toString());
-    assertEquals("two packs", ((TextView) row.findViewById(R.id.tempItemMemoText)).getText().toString());
+    assertEquals("Market", text(row.findViewById(R.id.placeText)));
+    assertEquals("two packs", text(row.findViewById(R.id.tempItemMemoText)));
 
     PreferenceManager.getDefaultSharedPreferences(list).edit().putString("memoTypeShopping", "icon").commit();
     tab(list, "category");
-    listView(list).getChildAt(2).findViewById(R.id.inputMemoBtn).performClick();
-    idle();
+    clickView(listView(list).getChildAt(2).findViewById(R.id.inputMemoBtn));
     memo = latestDialog();
     enter(memo, R.id.memo1InputBtn, R.id.memo1EditText, "fresh");
     // Typed text that is no date is stored as no date.
@@ -277,13 +274,13 @@ public class ShoppingListTest extends AppTest {
     assertTrue(((CheckBox) listView(list).getChildAt(2).findViewById(R.id.tempItemMemoIcon)).isChecked());
 
     list.onClickRefreshBtn(null);
-    ShoppingItem milk = stored("Milk");
+    ShoppingItem milk = storedItem("Milk");
     assertEquals(new BigDecimal(250), milk.guidePrice);
     assertEquals("Market", milk.place.name);
     assertEquals(date, milk.expirationDate);
     assertEquals("two packs", milk.tempItemMemo);
-    assertEquals("fresh", stored("Bread").tempItemMemo);
-    assertNull(stored("Bread").expirationDate);
+    assertEquals("fresh", storedItem("Bread").tempItemMemo);
+    assertNull(storedItem("Bread").expirationDate);
   }
 
   @Test

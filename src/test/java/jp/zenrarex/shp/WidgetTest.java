@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import jp.zenrarex.shp.activity.CatalogActivity;
 import jp.zenrarex.shp.activity.ShoppingListActivity;
 import jp.zenrarex.shp.database.DatabaseHelper;
@@ -66,9 +65,9 @@ public class WidgetTest extends AppTest {
   /** The shown count (less or equal) and the total; the other count is hidden. */
   private static void assertCount(View widget, int shownId, String shown, String max) {
     int hiddenId = shownId == R.id.countLessText ? R.id.countEqualText : R.id.countLessText;
-    assertEquals(shown, ((TextView) widget.findViewById(shownId)).getText().toString());
+    assertEquals(shown, text(widget.findViewById(shownId)));
     assertEquals(View.VISIBLE, widget.findViewById(shownId).getVisibility());
     assertEquals(View.INVISIBLE, widget.findViewById(hiddenId).getVisibility());
-    assertEquals(max, ((TextView) widget.findViewById(R.id.countMaxText)).getText().toString());
+    assertEquals(max, text(widget.findViewById(R.id.countMaxText)));
   }
 }
